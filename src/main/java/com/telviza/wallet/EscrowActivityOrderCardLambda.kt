@@ -1,0 +1,16 @@
+package com.telviza.wallet
+
+import uniffi.pi_wallet_mobile.EscrowOrder
+
+/**
+ * Cancels the captured order through EscrowCoordinator, passing activity.w() along.
+ */
+private class EscrowActivityOrderCardLambda(
+    private val activity: EscrowActivity,
+    private val order: EscrowOrder,
+) :
+    () -> Unit {
+    override fun invoke() {
+        EscrowCoordinator.cancelOrder(activity.w(), order.orderId)
+    }
+}

@@ -1,0 +1,6 @@
+package com.telviza.wallet
+
+/**
+ * Declares no members, so it holds no state or behaviour.
+ */
+class ExplorerActivityExternalSyntheticBackport0

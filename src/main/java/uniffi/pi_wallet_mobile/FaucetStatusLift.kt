@@ -1,0 +1,8 @@
+package uniffi.pi_wallet_mobile
+
+/**
+ * Uses the same converter as FaucetClaimLift because both calls return FfiFaucetReply.
+ */
+internal object FaucetStatusLift: (RustBuffer.ByValue) -> FfiFaucetReply {
+    override fun invoke(`it`: RustBuffer.ByValue) = FfiConverterTypeFfiFaucetReply.lift(`it`)
+}

@@ -1,0 +1,11 @@
+package uniffi.pi_wallet_mobile
+
+import kotlin.jvm.functions.Function2
+
+/**
+ * Result is void; check the call status to learn whether it failed.
+ */
+internal object PiWalletStartMeshBridgeTest4 : Function2<Long, UniffiRustCallStatus, Unit> {
+  override fun invoke(future: Long, continuation: UniffiRustCallStatus) =
+      UniffiLib.INSTANCE.ffi_pi_wallet_mobile_rust_future_complete_void(future,continuation)
+}
