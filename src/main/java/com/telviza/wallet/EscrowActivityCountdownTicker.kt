@@ -5,7 +5,7 @@ import kotlinx.coroutines.delay
 // One shared 1s ticker updates every lock countdown. When a countdown hits zero,
 // one re-render is triggered per claimed order.
 
-private suspend fun EscrowActivity.startCountdownTicker() {
+internal suspend fun EscrowActivity.startCountdownTicker() {
     while (true) {
         // With no page yet, nothing updates, but polling continues every second.
         val cp = EscrowCoordinator.page.value

@@ -4,7 +4,7 @@ import android.widget.Toast
 
 // Cross-screen notices are shown as a long toast.
 
-private suspend fun EscrowActivity.observeNotices() {
+internal suspend fun EscrowActivity.observeNotices() {
     // Each emitted message gets its own long toast on this activity.
     EscrowCoordinator.notices.collect { msg ->
         Toast.makeText(this@observeNotices, msg, Toast.LENGTH_LONG).show()

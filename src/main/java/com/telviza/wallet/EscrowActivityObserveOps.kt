@@ -4,7 +4,7 @@ import android.view.View
 import androidx.appcompat.app.AlertDialog
 import com.telviza.wallet.EscrowCoordinator.OpState
 
-private suspend fun EscrowActivity.observeOps() {
+internal suspend fun EscrowActivity.observeOps() {
     EscrowCoordinator.op.collect { s ->
         if (s is OpState.Idle) {
             busyText.visibility = View.GONE

@@ -87,8 +87,8 @@ object EscrowCoordinator {
                 var pages = 0
                 while (true) {
                     if (gen != generation.get()) return@launch
-                    // A null cursor fetches from position 0.
-                    val p = wallet.escrowOrders((cur ?: 0u).toInt(), filter, sort, mineOnly)
+                    // A null cursor fetches the first page.
+                    val p = wallet.escrowList(cur, filter, sort, mineOnly)
 
                     // Re-check after the native call returns. Cancelling the job may not interrupt
                     // a call already running, so a superseded refresh has to discard its result

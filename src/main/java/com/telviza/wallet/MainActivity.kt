@@ -31,7 +31,7 @@ class MainActivity : AppCompatActivity() {
 
     private val serviceConnection = object : android.content.ServiceConnection {
         override fun onServiceConnected(name: android.content.ComponentName?, binder: android.os.IBinder?) {
-            val svc = (binder as MeshService.LocalBinder).service
+            val svc = (binder as MeshService.LocalBinder).getService()
             // `wallet` must be assigned before onWalletReady, which reads it immediately. Every
             // new connection runs onWalletReady again.
             wallet = svc.wallet

@@ -14,7 +14,6 @@ import android.content.Intent
 import android.os.Binder
 import android.os.IBinder
 import android.util.Log
-import androidx.core.app.ServiceCompat
 import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.ProcessLifecycleOwner
@@ -62,7 +61,7 @@ class MeshService : Service() {
         var manuallyPinned: Boolean = false
     }
 
-    private lateinit var wallet: PiWallet
+    internal lateinit var wallet: PiWallet
     /**
      * SupervisorJob keeps one failing child coroutine from cancelling its siblings; onDestroy
      * cancels the whole scope.
@@ -166,7 +165,7 @@ class MeshService : Service() {
         }
 
         // Restore the last connected session.
-        restoreLastSession(this)
+        restoreLastSession()
     }
 
     /**
@@ -177,8 +176,8 @@ class MeshService : Service() {
         val notification: Notification = notifier.buildInitial()
 
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.Q) {
-            ServiceCompat.startForeground(
-                this, 1, notification,
+            startForeground(
+                1, notification,
                 android.content.pm.ServiceInfo.FOREGROUND_SERVICE_TYPE_DATA_SYNC
             )
         } else {
@@ -186,7 +185,7 @@ class MeshService : Service() {
         }
 
         // Auto-connect to the default observer.
-        autoConnectToObserver(this)
+        autoConnectToObserver()
 
         // After the system kills the service, it is not recreated until something starts it again.
         return START_NOT_STICKY

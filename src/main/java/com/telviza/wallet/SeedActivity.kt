@@ -44,7 +44,10 @@ class SeedActivity : AppCompatActivity() {
     // "Save to your phone": the user picks the destination via the system
     // document picker. The Uri references exactly the file the user chose.
     private val saveLauncher =
-        registerForActivityResult(ActivityResultContracts.CreateDocument("text/plain")) { uri ->
+        registerForActivityResult(object : ActivityResultContracts.CreateDocument() {
+            override fun createIntent(context: android.content.Context, input: String) =
+                super.createIntent(context, input).setType("text/plain")
+        }) { uri ->
             if (uri == null) return@registerForActivityResult
             try {
                 // "wt" truncates the file, so choosing an existing longer file leaves no stale

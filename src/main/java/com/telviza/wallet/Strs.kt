@@ -17,6 +17,6 @@ object Strs {
 
     fun s(id: Int): String = ctx().getString(id)
 
-    fun f(id: Int, vararg args: Any): String =
+    fun f(id: Int, vararg args: Any?): String =
         ctx().getString(id, *args)
 }

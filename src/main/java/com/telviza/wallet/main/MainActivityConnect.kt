@@ -23,7 +23,7 @@ internal fun MainActivity.autoReconnectIfPossible() {
     // The pinned list and last URL are read once, before the coroutine starts, so later edits do
     // not affect this attempt.
     lifecycleScope.launch {
-        busy = true
+        setBusy(true)
         val startedAt = System.currentTimeMillis()
 
         if (lastUrl.isNotEmpty()) {
@@ -40,7 +40,7 @@ internal fun MainActivity.autoReconnectIfPossible() {
                 else Strs.f(R.string.s_cannot_reach_network_changed_trying, lastUrl))
             // Every early return clears busy itself, because the one at the end of the block is
             // skipped.
-            if (ok) { busy = false; return@launch }
+            if (ok) { setBusy(false); return@launch }
         }
 
         // Pinned nodes are tried in list order, and the first trusted one becomes the RPC URL. A
@@ -60,7 +60,7 @@ internal fun MainActivity.autoReconnectIfPossible() {
                 } catch (e: Exception) { false }
                 if (ok) { connected = true; log(Strs.f(R.string.s_connected_via, n.url)); break }
             }
-            if (connected) { busy = false; return@launch }
+            if (connected) { setBusy(false); return@launch }
             log(Strs.s(R.string.s_no_pinned_node_is_reachable))
         }
 
@@ -81,7 +81,7 @@ internal fun MainActivity.autoReconnectIfPossible() {
             // The fallback text covers both a null report and a report with no mesh entry.
             log(Strs.f(R.string.s_mesh_is_not_ready_yet, reason ?: "handshaking via the hub"))
         }
-        busy = false
+        setBusy(false)
     }
 }
 
@@ -147,7 +147,7 @@ internal fun MainActivity.autoScanLan() {
 internal fun MainActivity.scanLan() {
     // Loads this device's own addresses into the wallet before this scan's discovery runs.
     refreshLocalIpv6()
-    busy = true
+    setBusy(true)
     lifecycleScope.launch {
         val addresses = withContext(Dispatchers.IO) {
             val results = mutableListOf<String>()
@@ -163,7 +163,7 @@ internal fun MainActivity.scanLan() {
             results.distinct()
         }
         val report = withContext(Dispatchers.IO) { wallet.discover(addresses) }
-        busy = false
+        setBusy(false)
         found = report.nodes
         v.spinnerNodes.adapter = LightSpinnerAdapter(
             this@scanLan,
@@ -202,5 +202,5 @@ internal fun MainActivity.pinSelectedNode() {
     val nodePeerId = n.peerId
     // A node without a peer ID cannot be confirmed, so it is never pinned.
     if (nodePeerId == null) { log(Strs.s(R.string.s_this_node_has_no_peer)); return }
-    showPeerIdConfirmDialog(this, n.url, nodePeerId)
+    showPeerIdConfirmDialog(n.url, nodePeerId)
 }

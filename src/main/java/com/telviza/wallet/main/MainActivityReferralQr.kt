@@ -78,7 +78,7 @@ fun MainActivity.showReferralQr(code: String, inviter: String?) {
             // Profile registration and the observer lookup block, so they run on IO. Control
             // returns to the main thread for the dialogs below.
             withContext(Dispatchers.IO) {
-                registerDeviceProfile(this@showReferralQr)
+                registerDeviceProfile()
                 wallet.referralInfo()
             }
         } catch (e: Exception) {
@@ -129,7 +129,7 @@ fun MainActivity.showReferralJoinDialog(pin: QrPinScanner.ParsedMeshPin) {
         notifyUser(Strs.s(R.string.s_notice), Strs.s(R.string.s_unlock_the_wallet_before_entering))
         return
     }
-    val dev = faucetDeviceId(this)
+    val dev = faucetDeviceId()
     if (dev == null) {
         notifyUser(Strs.s(R.string.s_notice), Strs.s(R.string.s_could_not_get_the_device_3))
         return
@@ -142,7 +142,7 @@ fun MainActivity.showReferralJoinDialog(pin: QrPinScanner.ParsedMeshPin) {
         .setNegativeButton(Strs.s(R.string.s_cancel), null)
         .setPositiveButton(Strs.s(R.string.s_sign_to_confirm)) { _, _ ->
             try {
-                registerDeviceProfile(this)
+                registerDeviceProfile()
                 // The address is read again at click time because the wallet may have locked while
                 // the dialog was open. A null here throws into the catch below, which shows a
                 // notice instead of a QR.
@@ -193,7 +193,7 @@ fun MainActivity.showReferralRelayDialog(c: QrPinScanner.ParsedRefConfirm) {
         .setNegativeButton(Strs.s(R.string.s_cancel), null)
         .setPositiveButton(Strs.s(R.string.s_record)) { _, _ ->
             runDialog(Strs.s(R.string.s_record_invitee)) {
-                registerDeviceProfile(this)
+                registerDeviceProfile()
                 val r = wallet.referralRelayRegister(
                     c.invitee, c.deviceId, c.code, c.sigHex, c.expiresAt.toULong()
                 )

@@ -145,7 +145,7 @@ internal fun MainActivity.showSendDialog() {
 }
 
 internal fun MainActivity.lookupRecipientThenConfirm(to: String, amount: String) {
-    busy = true
+    setBusy(true)
     lifecycleScope.launch {
         // Any exception from the lookup becomes null. That only changes the note shown to the
         // user; the confirm dialog still follows.
@@ -154,7 +154,7 @@ internal fun MainActivity.lookupRecipientThenConfirm(to: String, amount: String)
         } catch (e: Exception) { null }
         // This runs back on the main thread after the IO call finishes or fails, so busy is
         // cleared before the confirm dialog opens.
-        busy = false
+        setBusy(false)
         val rStatus = when {
             detail == null -> Strs.s(R.string.s_this_account_could_not_be)
             // This compares the exact strings "0", so a zero written any other way (for example

@@ -91,7 +91,7 @@ internal fun MainActivity.applyFeatureVisibility() {
     if (!FeatureToggles.isBiometricEnabled(this)) {
         v.useBiometric.setVisibility(View.GONE)
     } else {
-        setupBiometricCheckbox(this)
+        setupBiometricCheckbox()
     }
     // Rebuilds the options menu so it reflects the new toggles.
     invalidateOptionsMenu()

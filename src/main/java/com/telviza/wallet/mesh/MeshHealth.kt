@@ -31,7 +31,7 @@ fun MeshService.startHealthCheckLoop(peers: List<String>) {
                 runCatching { wallet.balance() }.fold({
                     val latency = System.currentTimeMillis() - start
                     lastLatency = latency
-                    connected = true
+                    isConnected = true
                     failedChecks = 0
                     val status = if (latency > 1000) "⚠ Slow" else "✓"
                     Log.i("MeshService", "[$status] Health: ${latency}ms")
@@ -45,7 +45,7 @@ fun MeshService.startHealthCheckLoop(peers: List<String>) {
                     updateNotification("✓ Connection OK", "Latency: ${latency}ms | Peer: $peer")
                 }, { e ->
                     failedChecks++
-                    connected = false
+                    isConnected = false
                     Log.w("MeshService", "✗ Health check failed [$failedChecks]: ${e.message}")
                     if (failedChecks >= maxFailures) {
                         Log.e("MeshService", "⚠ Connection dead — reconnecting with fallback...")
@@ -101,7 +101,7 @@ suspend fun MeshService.reconnectWithFallback(peers: List<String>) {
     if (priority.isEmpty()) {
         Log.e("MeshService", "✗ Reconnect failed — there has never been a currentPeer")
         updateNotification("✗ Offline", Strs.s(R.string.s_never_connected_to_an_observer))
-        connected = false
+        isConnected = false
         return
     }
 
@@ -131,7 +131,7 @@ suspend fun MeshService.reconnectWithFallback(peers: List<String>) {
                 if (reached) {
                     currentPeer = peer
                     wallet.commitLastConnection("relay.example:9000", peer)
-                    connected = true
+                    isConnected = true
                     updateNotification("✓ Connection OK", Strs.f(R.string.s_recovered_via_observer, peer.takeLast(8)))
                     return
                 }
@@ -144,7 +144,7 @@ suspend fun MeshService.reconnectWithFallback(peers: List<String>) {
 
     Log.e("MeshService", "✗ Reconnect failed — no Observer is responding")
     updateNotification("✗ Offline", Strs.s(R.string.s_cannot_connect_wait_or_let))
-    connected = false
+    isConnected = false
 }
 
 suspend fun MeshService.testConnectionWithBalance() {
