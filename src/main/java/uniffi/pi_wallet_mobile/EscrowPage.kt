@@ -13,7 +13,9 @@ data class EscrowPage (
     var `lockMs`: kotlin.ULong, 
     var `lockKnown`: kotlin.Boolean, 
     var `claimGraceMs`: kotlin.ULong, 
-    var `graceKnown`: kotlin.Boolean
+    var `graceKnown`: kotlin.Boolean, 
+    var `unreachable`: kotlin.Boolean, 
+    var `nodeError`: kotlin.String?
 ) {
     companion object
 }

@@ -17,6 +17,8 @@ public object FfiConverterTypeEscrowPage: FfiConverterRustBuffer<EscrowPage> {
             FfiConverterBoolean.read(buf),
             FfiConverterULong.read(buf),
             FfiConverterBoolean.read(buf),
+            FfiConverterBoolean.read(buf),
+            FfiConverterOptionalString.read(buf),
         )
     }
 
@@ -33,7 +35,9 @@ public object FfiConverterTypeEscrowPage: FfiConverterRustBuffer<EscrowPage> {
             FfiConverterULong.allocationSize(value.lockMs) +
             FfiConverterBoolean.allocationSize(value.lockKnown) +
             FfiConverterULong.allocationSize(value.claimGraceMs) +
-            FfiConverterBoolean.allocationSize(value.graceKnown)
+            FfiConverterBoolean.allocationSize(value.graceKnown) +
+            FfiConverterBoolean.allocationSize(value.unreachable) +
+            FfiConverterOptionalString.allocationSize(value.nodeError)
     )
 
     override fun write(value: EscrowPage, buf: ByteBuffer) {
@@ -48,5 +52,7 @@ public object FfiConverterTypeEscrowPage: FfiConverterRustBuffer<EscrowPage> {
         FfiConverterBoolean.write(value.lockKnown, buf)
         FfiConverterULong.write(value.claimGraceMs, buf)
         FfiConverterBoolean.write(value.graceKnown, buf)
+        FfiConverterBoolean.write(value.unreachable, buf)
+        FfiConverterOptionalString.write(value.nodeError, buf)
     }
 }
