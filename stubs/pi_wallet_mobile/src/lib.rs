@@ -8,3 +8,6 @@ pub mod ledger;
 pub mod wallet;
 pub mod settings;
 pub mod explorer;
+pub mod escrow;
+pub mod services;
+pub mod mesh;
