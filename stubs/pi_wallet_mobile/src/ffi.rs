@@ -143,8 +143,8 @@ static FUTS: Mutex<Option<HashMap<u64, Fut>>> = Mutex::new(None);
 static NEXT: std::sync::atomic::AtomicU64 = std::sync::atomic::AtomicU64::new(1);
 /// Runs an async export and returns its future handle.
 pub fn fut<R: Ret>(f: impl FnOnce() -> Result<R, String>) -> u64 {
-    let h = NEXT.fetch_add(1, std::sync::atomic::Ordering::Relaxed);
-    lock(&FUTS).get_or_insert_with(HashMap::new).insert(h, Fut { out: Some(run(f)), cancelled: false });
+    let (h, out) = (NEXT.fetch_add(1, std::sync::atomic::Ordering::Relaxed), Some(run(f)));
+    lock(&FUTS).get_or_insert_with(HashMap::new).insert(h, Fut { out, cancelled: false });
     h
 }
 fn with_fut<T>(h: u64, f: impl FnOnce(&mut Fut) -> T) -> Option<T> { lock(&FUTS).as_mut()?.get_mut(&h).map(f) }

@@ -59,7 +59,10 @@ fn reply(st: &State, device: &str, r: Result<String, String>) -> Reply {
     let regs: Vec<&String> = st.kv.iter().filter(|(k, v)| k.starts_with("ref_reg:") && !code.is_empty() && v.starts_with(&code)).map(|(_, v)| v).collect();
     let pending = regs.iter().filter(|v| v.contains("|pending:")).count() as u128 * BONUS;
     let (ok, status, msg) = match r { Ok(m) => (true, "running", m), Err(m) => (false, "refused", m) };
-    (ok, status.into(), msg, code, crate::mesh::observer(st), 0, BONUS.to_string(), regs.len() as u32, "0".into(), pending.to_string())
+    // The app names the observer by the wallet receiving the registrations (a QR's `obs`).
+    let obs = crate::mesh::observer(st);
+    let obs = if obs.is_empty() { obs } else { crate::wallet::address(&format!("observer {obs}")) };
+    (ok, status.into(), msg, code, obs, 0, BONUS.to_string(), regs.len() as u32, "0".into(), pending.to_string())
 }
 /// Records `device` as invited with `code`.
 fn register(st: &mut State, device: &str, code: &str, invitee: &str) -> Result<String, String> {

@@ -47,7 +47,10 @@ abstract class AppTest {
 
     @After
     fun stopAll() {
-        ctl?.get()?.meshSvc?.onDestroy()
+        val svc = ctl?.get()?.meshSvc
+        // Destroyed, so the process lifecycle sees the app leave the foreground between tests.
+        ctl?.close()
+        svc?.onDestroy()
         hub?.stop()
     }
 
@@ -62,6 +65,16 @@ abstract class AppTest {
         return a
     }
 
+    /** Delivers [qr] as the scanner's result after a tap on the QR button (camera allowed). */
+    fun scanQr(a: MainActivity, qr: String) {
+        shadowOf(app).grantPermissions(android.Manifest.permission.CAMERA)
+        a.v.btnScanQr.performClick()
+        val sa = shadowOf(a)
+        sa.receiveResult(sa.nextStartedActivityForResult.intent, android.app.Activity.RESULT_OK,
+            android.content.Intent().putExtra(com.google.zxing.client.android.Intents.Scan.RESULT, qr))
+        idle()
+    }
+
     /** The hub stand-in on the port that PI_WALLET_HUB (set by the build) points the core at. */
     fun startHub(observers: List<String>, nodes: List<String> = emptyList(), apiKey: String? = null) {
         val port = System.getenv("PI_WALLET_HUB").substringAfterLast(':').toInt()
@@ -72,6 +85,18 @@ abstract class AppTest {
     fun core(): PiWallet = PiWallet(app.filesDir.absolutePath)
 
     fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+    /** The main screen's log view. */
+    fun MainActivity.log() = v.out.text.toString()
+
+    /** A 64-hex device id (faucet, referral). */
+    fun dev(c: Char) = c.toString().repeat(64)
+
+    /** Advances the main looper's clock by [ms], running what falls due (coroutine delays). */
+    fun idleFor(ms: Long) = shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(ms))
+
+    /** The controller of the activity [launchMain] started (to stop it, as going to the background). */
+    val mainCtl: ActivityController<MainActivity> get() = ctl!!
 
     /** Runs the main looper until [cond] holds, letting IO work finish in between. */
     fun until(ms: Long = 20_000, cond: () -> Boolean) {
@@ -87,6 +112,16 @@ abstract class AppTest {
     fun dialog(): AlertDialog = (ShadowDialog.getLatestDialog() as AlertDialog).also { assertTrue(it.isShowing) }
 
     fun Dialog.click(which: Int) { (this as AlertDialog).getButton(which).performClick(); idle() }
+
+    /** Picks item [i] of a list dialog. */
+    fun Dialog.pick(i: Int) { (this as AlertDialog).listView.performItemClick(null, i, 0); idle() }
+
+    /** Waits until a shown dialog's text holds [want], and returns it. */
+    fun awaitDialog(want: String): AlertDialog {
+        val shown = { (ShadowDialog.getLatestDialog() as? AlertDialog)?.takeIf { it.isShowing }?.text().orEmpty() }
+        runCatching { until { shown().contains(want) } }.onFailure { throw AssertionError("no dialog with \"$want\" but: ${shown()}") }
+        return dialog()
+    }
 
     fun Dialog.text(): String = texts(window!!.decorView).joinToString("\n")
 
