@@ -37,7 +37,7 @@ macro_rules! wire_int { ($($t:ty)*) => { $(impl Wire for $t {
     fn put(&self, o: &mut Vec<u8>) { o.extend_from_slice(&self.to_be_bytes()) }
     fn get(r: &mut Rd) -> Self { <$t>::from_be_bytes(r.take(std::mem::size_of::<$t>()).try_into().unwrap()) }
 })* } }
-wire_int!(u8 i8 u16 u32 i32 u64 i64);
+wire_int!(u8 u16 u32 i32 u64);
 impl Wire for bool {
     fn put(&self, o: &mut Vec<u8>) { o.push(*self as u8) }
     fn get(r: &mut Rd) -> Self { u8::get(r) != 0 }
@@ -71,11 +71,9 @@ macro_rules! wire_tuple { ($($n:tt $t:ident),*) => {
 wire_tuple!(0 A, 1 B);
 wire_tuple!(0 A, 1 B, 2 C);
 wire_tuple!(0 A, 1 B, 2 C, 3 D);
-wire_tuple!(0 A, 1 B, 2 C, 3 D, 4 E);
 wire_tuple!(0 A, 1 B, 2 C, 3 D, 4 E, 5 F);
 wire_tuple!(0 A, 1 B, 2 C, 3 D, 4 E, 5 F, 6 G);
 wire_tuple!(0 A, 1 B, 2 C, 3 D, 4 E, 5 F, 6 G, 7 H);
-wire_tuple!(0 A, 1 B, 2 C, 3 D, 4 E, 5 F, 6 G, 7 H, 8 I);
 wire_tuple!(0 A, 1 B, 2 C, 3 D, 4 E, 5 F, 6 G, 7 H, 8 I, 9 J);
 wire_tuple!(0 A, 1 B, 2 C, 3 D, 4 E, 5 F, 6 G, 7 H, 8 I, 9 J, 10 K);
 
@@ -89,9 +87,9 @@ macro_rules! lift_ser { ($($t:ty)*) => { $(impl Lift for $t {
     type Ffi = RustBuffer;
     fn lift(b: RustBuffer) -> Self { let v = b.into_vec(); Wire::get(&mut Rd(&v)) }
 })* } }
-lift_ser!(Enum Vec<String> Option<u64> Option<u32> Option<String>);
+lift_ser!(Enum Vec<String> Option<u64>);
 macro_rules! lift_prim { ($($t:ty)*) => { $(impl Lift for $t { type Ffi = $t; fn lift(f: $t) -> Self { f } })* } }
-lift_prim!(u8 u16 u32 i32 u64 i64);
+lift_prim!(u8 u16 u32 u64);
 impl Lift for bool { type Ffi = i8; fn lift(f: i8) -> Self { f != 0 } }
 
 // ---- results: Rust value -> Val -> FFI form ----
@@ -198,13 +196,11 @@ impl Ret for Raw { fn val(self) -> Val { Val::Buf(RustBuffer::from_vec(self.0)) 
 
 #[no_mangle] pub extern "C" fn ffi_pi_wallet_mobile_uniffi_contract_version() -> u32 { 29 }
 
-/// The UnlockProgress callback table the bindings register at load (onProgress, onStatus, free).
+/// The UnlockProgress callback table the bindings register at load (onProgress, onStatus, free);
+/// no export here reports unlock progress, so it is not kept.
 #[repr(C)]
 pub struct UnlockProgressVTable { pub on_progress: usize, pub on_status: usize, pub free: usize }
-pub static UNLOCK_PROGRESS: Mutex<Option<UnlockProgressVTable>> = Mutex::new(None);
-#[no_mangle] pub extern "C" fn uniffi_pi_wallet_mobile_fn_init_callback_vtable_unlockprogress(vt: UnlockProgressVTable) {
-    *lock(&UNLOCK_PROGRESS) = Some(vt);
-}
+#[no_mangle] pub extern "C" fn uniffi_pi_wallet_mobile_fn_init_callback_vtable_unlockprogress(_vt: UnlockProgressVTable) {}
 
 // ---- the PiWallet object: a handle on its data dir's shared state ----
 pub struct Obj(pub Arc<Mutex<crate::state::State>>);

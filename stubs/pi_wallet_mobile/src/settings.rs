@@ -80,7 +80,8 @@ export!(async uniffi_pi_wallet_mobile_fn_method_piwallet_update_node_list(w) {
         st.endpoint()?;
         let mut list = vec![st.get("rpc_url")];
         list.extend(st.pins.iter().map(|p| p.0.clone()).chain(st.wss.iter().map(|d| format!("wss://{}", d.0))));
-        list.dedup();
+        let mut seen = std::collections::HashSet::new();
+        list.retain(|u| seen.insert(u.clone()));
         let (list, mut version) = (list.join(" "), st.get("node_list_version").parse::<u32>().unwrap_or(0));
         if list != st.get("node_list") { version += 1; st.set("node_list", list.clone()); st.set("node_list_version", version.to_string()) }
         Ok(format!("node list v{version}: {}", list.split(' ').count()))

@@ -9,7 +9,7 @@ class MainScreenTest : AppTest() {
     @Test
     fun startListsWalletsAndOffersToCreateOne() {
         val a = launchMain()
-        until { a.v.out.text.contains(s(R.string.s_wallets_on_this_device, 0)) }
+        until { a.log().contains(s(R.string.s_wallets_on_this_device, 0)) }
         val d = dialog()
         assertTrue(d.text().contains(s(R.string.s_this_device_has_no_wallet)))
         d.click(DialogInterface.BUTTON_NEGATIVE)

@@ -26,7 +26,6 @@ const val OBS_B = "200:bb::2"
 /** One test per mesh job (jobs.md 21–26), driven through the app's own screens and service. */
 class MeshTest : AppTest() {
     private val shim = MainActivity.MESH_RPC_URL
-    private fun out(a: MainActivity) = a.v.out.text.toString()
     private fun list(d: Dialog) = all(d.window!!.decorView).filterIsInstance<ListView>().first()
     private fun items(l: ListView) = (0 until l.adapter.count).map { l.adapter.getItem(it).toString() }
 
@@ -38,7 +37,7 @@ class MeshTest : AppTest() {
         scanQr(a, "pinode-mesh://connect?addr=$OBS_B&hub=hub.example:9000&role=rpc")
         assertTrue(dialog().text().contains(OBS_B))
         dialog().click(BUTTON_POSITIVE)
-        until { out(a).contains(s(R.string.s_encrypted_handshake_with_the_observer)) }
+        until { a.log().contains(s(R.string.s_encrypted_handshake_with_the_observer)) }
         assertEquals(shim, a.v.rpc.text.toString())
         assertEquals(shim, a.wallet.rpcUrl())
         assertEquals(OBS_B, FeatureToggles.pinnedObserverPeer(a))
@@ -47,7 +46,7 @@ class MeshTest : AppTest() {
 
         scanQr(a, "pinode-mesh://connect?addr=$OBS_A&hub=hub.example:9000&role=block&api_key=k1")
         dialog().click(BUTTON_POSITIVE)
-        until { out(a).contains(s(R.string.s_block_bridge_enable_requested_it)) }
+        until { a.log().contains(s(R.string.s_block_bridge_enable_requested_it)) }
         assertEquals(OBS_A, FeatureToggles.pinnedBlockPeer(a))
         assertTrue(a.wallet.meshDebugLog().last().contains("block bridge ready with Observer [$OBS_A]"))
     }
@@ -57,11 +56,11 @@ class MeshTest : AppTest() {
         startHub(listOf(OBS_A))
         val a = launchMain()
         shadowOf(a).clickMenuItem(R.id.menu_block_tip)
-        until { out(a).contains("Waiting for the bridge to be ready") }
+        until { a.log().contains("Waiting for the bridge to be ready") }
         runBlocking { core().startBlockBridge("hub.example:9000", OBS_A) }
-        until { out(a).contains("Block #") }
+        until { a.log().contains("Block #") }
         val tip = runBlocking { core().blockShareTip() }
-        assertTrue(out(a), out(a).contains("Block #${tip.bestBlock}\nHash: ${tip.bestHash}\nNode: ${tip.nodeVersion}\nBridge uptime: "))
+        assertTrue(a.log(), a.log().contains("Block #${tip.bestBlock}\nHash: ${tip.bestHash}\nNode: ${tip.nodeVersion}\nBridge uptime: "))
     }
 
     @Test
@@ -70,7 +69,7 @@ class MeshTest : AppTest() {
         val a = launchMain()
         until { a.meshSvc!!.isConnected }
         shadowOf(a).clickMenuItem(R.id.menu_mesh_log)
-        val o = out(a)
+        val o = a.log()
         assertTrue(o, o.contains("=== Mesh bridge log (last ${a.wallet.meshDebugLog().size} lines) ==="))
         assertTrue(o.contains("auto-discovered the only Observer on the hub: [$OBS_A]"))
         assertTrue(o.contains("=== Recent system events") && o.contains("MeshService onCreate (WakeLock held)"))

@@ -6,7 +6,6 @@ import android.content.DialogInterface.BUTTON_POSITIVE
 import android.content.Intent
 import android.content.pm.PackageManager
 import android.widget.ImageButton
-import androidx.appcompat.app.AlertDialog
 import com.google.zxing.client.android.Intents
 import com.telviza.wallet.QrPinScanner.MeshRole
 import com.telviza.wallet.QrPinScanner.ParsedMeshPin

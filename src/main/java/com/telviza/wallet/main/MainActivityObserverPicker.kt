@@ -29,10 +29,10 @@ import kotlinx.coroutines.withContext
 private fun MainActivity.hubObservers(): List<String> =
     MeshService.parsePeerListFromLog(runCatching { wallet.meshDebugLog() }.getOrDefault(emptyList()))
 
-/** Bound but not connected, and the hub lists several Observers of which none is pinned. */
+/** Not connected, and the hub lists several Observers of which none is pinned. */
 internal fun MainActivity.isWaitingForObserverChoice(): Boolean {
     val svc = meshSvc ?: return false
-    if (!serviceBound || svc.isConnected) return false
+    if (svc.isConnected) return false
     val peers = hubObservers()
     return peers.size > 1 && FeatureToggles.pinnedObserverPeer(this) !in peers
 }
