@@ -19,7 +19,7 @@ internal suspend fun EscrowActivity.observeOps() {
             val p = pendingClaim
             // The claimed card appears only when the success label matches this pending claim's
             // order label.
-            val showCard = p != null && s.label == Strs.f(R.string.s_claim_order, p.orderId)
+            val showCard = p != null && s.label == Strs.f(R.string.s_claim_order_3, p.orderId)
             // Cleared on every success, so a stale claim can never match a later operation.
             pendingClaim = null
             if (showCard && p != null) {

@@ -33,8 +33,10 @@ class P2PBridge {
     var localPeerId: String = ""
         private set
 
-    private var pollJob: Job? = null
-    private var started = false
+    @Volatile private var pollJob: Job? = null
+    @Volatile private var started = false
+    // The launch that runs nativeStart, so a second start() or a stop() sees a start in progress.
+    private var startJob: Job? = null
 
     // ── Static JNI declarations ───────────────────────────────────────────
     companion object {
@@ -74,17 +76,18 @@ class P2PBridge {
      * Start the P2P node. Safe to call multiple times — second call is ignored.
      * @param relayAddr custom relay multiaddr
      */
+    @Synchronized
     fun start(scope: CoroutineScope, relayAddr: String = "", onEvent: (P2PEvent) -> Unit) {
         if (!isAvailable) {
             Log.w(TAG, "P2P bridge unavailable — skipping start()")
             return
         }
-        if (started) {
+        if (started || startJob?.isActive == true) {
             Log.w(TAG, "P2P bridge already running — skipping second start()")
             return
         }
         Log.i(TAG, "Starting P2P node, relay='$relayAddr'")
-        scope.launch(Dispatchers.IO) {
+        startJob = scope.launch(Dispatchers.IO) {
             val id = try { nativeStart(relayAddr) } catch (e: Exception) {
                 Log.e(TAG, "nativeStart failed: ${e.message}")
                 return@launch
@@ -94,11 +97,14 @@ class P2PBridge {
             if (id.isEmpty()) { Log.e(TAG, "P2P node could not start"); return@launch }
             Log.i(TAG, "✓ P2P PeerID: $id")
             // started only becomes true here, after a non-empty peer ID, so dial() returns false
-            // and start() is not blocked until this point.
-            started = true
+            // until this point. A stop() during nativeStart cancelled this job: stop that node.
+            synchronized(this@P2PBridge) {
+                if (!isActive) { runCatching { nativeStop() }; return@launch }
+                started = true
+            }
 
-            // Polling loop for events
-            pollJob = scope.launch(Dispatchers.IO) {
+            // Polling loop for events, a child of this job, so cancelling startJob ends it too.
+            pollJob = launch(Dispatchers.IO) {
                 while (isActive) {
                     try {
                         val json = nativePollEvent()
@@ -132,7 +138,9 @@ class P2PBridge {
     }
 
     /** Stop the P2P node. */
+    @Synchronized
     fun stop() {
+        startJob?.cancel(); startJob = null
         if (!started) return
         // Polling is cancelled and started cleared before the native stop, so dial() returns false
         // even if nativeStop throws.

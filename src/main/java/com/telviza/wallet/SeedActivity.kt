@@ -19,6 +19,7 @@ import android.widget.Toast
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.lifecycleScope
+import androidx.lifecycle.whenResumed
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
@@ -100,10 +101,11 @@ class SeedActivity : AppCompatActivity() {
             Toast.LENGTH_LONG
         ).show()
         // This timer is tied to lifecycleScope, so it is cancelled if the screen is destroyed
-        // first. onStop covers clearing when the screen is finishing.
+        // first. onStop covers clearing when the screen is finishing. An app in the background
+        // can't read the clipboard, so the clearing waits until this screen is in front again.
         lifecycleScope.launch {
             delay(60_000)
-            clearClipboardIfOurs()
+            whenResumed { clearClipboardIfOurs() }
         }
     }
 

@@ -2,6 +2,7 @@ package com.telviza.wallet
 
 import android.app.Dialog
 import android.app.Notification
+import android.app.NotificationManager
 import android.content.DialogInterface.BUTTON_NEGATIVE
 import android.content.DialogInterface.BUTTON_NEUTRAL
 import android.content.DialogInterface.BUTTON_POSITIVE
@@ -9,8 +10,10 @@ import android.os.Looper
 import android.widget.ListView
 import com.telviza.wallet.main.isWaitingForObserverChoice
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.cancel
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -18,7 +21,9 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowLog
 import org.robolectric.shadows.ShadowPowerManager
+import java.util.concurrent.CountDownLatch
 
 const val OBS_A = "200:aa::1"
 const val OBS_B = "200:bb::2"
@@ -116,6 +121,14 @@ class MeshTest : AppTest() {
         assertEquals(OBS_A, svc.currentPeer)
         assertEquals(shim, a.wallet.rpcUrl())
         assertTrue(a.wallet.isMeshSessionReady())
+
+        // Three failed health checks (10 s apart) reconnect, and the outcome stays on show.
+        val w = core().createWallet("H", "health-check-pw")
+        runBlocking { core().unlock(w.id, "health-check-pw") }
+        runCatching { runBlocking { core().forceReconnectMeshBridge("hub.example:9000", "200:dead::9") } }
+        val note = { shadowOf(app.getSystemService(NotificationManager::class.java)).getNotification(1).extras.getCharSequence(Notification.EXTRA_TEXT)?.toString().orEmpty() }
+        until(45_000) { note() == s(R.string.s_recovered_via_observer, OBS_A.takeLast(8)) || note().startsWith("Failing: 0/3") }
+        assertEquals(s(R.string.s_recovered_via_observer, OBS_A.takeLast(8)), note())
         svc.onDestroy()
         assertFalse(lock.isHeld)
         assertFalse(a.wallet.isMeshSessionReady())
@@ -139,6 +152,18 @@ class MeshTest : AppTest() {
         until { ev.size == 3 }
         assertTrue(ev[2] is P2PEvent.Error)
         p.stop()
+        assertFalse(p.dial(addr))
+        // With every IO thread busy the native start waits: a second start meanwhile is skipped,
+        // and a stop before the node is up leaves none running once the threads are free.
+        val busy = CountDownLatch(maxOf(64, Runtime.getRuntime().availableProcessors()))
+        val hold = CountDownLatch(1)
+        repeat(busy.count.toInt()) { scope.launch(Dispatchers.IO) { busy.countDown(); hold.await() } }
+        busy.await()
+        repeat(2) { p.start(scope) { ev += it } }
+        p.stop()
+        hold.countDown()
+        Thread.sleep(500)
+        assertEquals(2, ShadowLog.getLogsForTag("P2PBridge").count { it.msg.startsWith("Starting P2P node") })
         assertFalse(p.dial(addr))
         scope.cancel()
         assertFalse(offMain)

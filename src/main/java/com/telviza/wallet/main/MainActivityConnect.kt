@@ -117,7 +117,10 @@ internal fun MainActivity.autoScanLan() {
             r.distinct()
         }
         if (addrs.isEmpty()) return@launch
-        val report = withContext(Dispatchers.IO) { wallet.discover(addrs) }
+        // A failed discovery ends this background scan as silently as a missing Wi-Fi network.
+        val report = try {
+            withContext(Dispatchers.IO) { wallet.discover(addrs) }
+        } catch (e: Exception) { return@launch }
         found = report.nodes
         if (found.isEmpty()) return@launch
         v.spinnerNodes.adapter = LightSpinnerAdapter(
@@ -162,7 +165,13 @@ internal fun MainActivity.scanLan() {
                 .onFailure { log(Strs.f(R.string.s_scan_of_range_x_failed, prefix, it.message)) }
             results.distinct()
         }
-        val report = withContext(Dispatchers.IO) { wallet.discover(addresses) }
+        val report = try {
+            withContext(Dispatchers.IO) { wallet.discover(addresses) }
+        } catch (e: Exception) {
+            setBusy(false)
+            log(Strs.f(R.string.s_error_2, Strs.s(R.string.lan_scan), e.message))
+            return@launch
+        }
         setBusy(false)
         found = report.nodes
         v.spinnerNodes.adapter = LightSpinnerAdapter(

@@ -17,6 +17,7 @@ import com.telviza.wallet.R
 import com.telviza.wallet.Strs
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 
 /** Opens the CAMERA permission prompt or, if already granted, the scanner. */
 fun MainActivity.checkCameraPermissionAndScan() {
@@ -200,6 +201,7 @@ fun MainActivity.doPinLanNode(pin: QrPinScanner.ParsedLanPin) {
             else -> pin.url
         }
         wallet.setRpcUrl(preferredUrl)
+        withContext(Dispatchers.Main) { v.rpc.setText(preferredUrl) }
 
         // verifiedUrls only holds entries from candidates, so matching sizes means every pinned
         // address verified (1 of 1, or 2 of 2).
@@ -218,7 +220,6 @@ fun MainActivity.doPinLanNode(pin: QrPinScanner.ParsedLanPin) {
                 ". " + Strs.f(R.string.s_using_verified_address, preferredUrl)
         }
     }
-    v.rpc.setText(pin.url)
 }
 
 fun MainActivity.showWssPinConfirmDialog(pin: QrPinScanner.ParsedPin) {

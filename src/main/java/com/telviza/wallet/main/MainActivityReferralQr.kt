@@ -141,32 +141,37 @@ fun MainActivity.showReferralJoinDialog(pin: QrPinScanner.ParsedMeshPin) {
         .setMessage(Strs.f(R.string.s_observer_wallet_receiving_the_registrati, obs, inviterNote, code))
         .setNegativeButton(Strs.s(R.string.s_cancel), null)
         .setPositiveButton(Strs.s(R.string.s_sign_to_confirm)) { _, _ ->
-            try {
-                registerDeviceProfile()
-                // The address is read again at click time because the wallet may have locked while
-                // the dialog was open. A null here throws into the catch below, which shows a
-                // notice instead of a QR.
-                val invitee = wallet.currentAddress()
-                    ?: throw IllegalStateException(Strs.s(R.string.s_wallet_not_unlocked))
-                // Expiry is Unix seconds: a click at 1,000,000 gives exp 1,000,900 (15 minutes
-                // later). This same value is both signed and put in the QR, so they must stay
-                // identical.
-                val exp = System.currentTimeMillis() / 1000 + REFERRAL_QR_TTL_SECS
-                val sig = wallet.referralSignRegistration(obs, dev, code, exp.toULong())
-                val confirm = buildString {
-                    append("pinode-ref://confirm")
-                    append("?invitee=").append(Uri.encode(invitee))
-                    append("&device=").append(dev)
-                    append("&code=").append(Uri.encode(code))
-                    append("&exp=").append(exp)
-                    append("&sig=").append(sig)
+            // Registration and signing wait on the core, so they run off the main thread.
+            lifecycleScope.launch {
+                try {
+                    val confirm = withContext(Dispatchers.IO) {
+                        registerDeviceProfile()
+                        // The address is read again at click time because the wallet may have locked
+                        // while the dialog was open. A null here throws into the catch below, which
+                        // shows a notice instead of a QR.
+                        val invitee = wallet.currentAddress()
+                            ?: throw IllegalStateException(Strs.s(R.string.s_wallet_not_unlocked))
+                        // Expiry is Unix seconds: a click at 1,000,000 gives exp 1,000,900 (15
+                        // minutes later). This same value is both signed and put in the QR, so they
+                        // must stay identical.
+                        val exp = System.currentTimeMillis() / 1000 + REFERRAL_QR_TTL_SECS
+                        val sig = wallet.referralSignRegistration(obs, dev, code, exp.toULong())
+                        buildString {
+                            append("pinode-ref://confirm")
+                            append("?invitee=").append(Uri.encode(invitee))
+                            append("&device=").append(dev)
+                            append("&code=").append(Uri.encode(code))
+                            append("&exp=").append(exp)
+                            append("&sig=").append(sig)
+                        }
+                    }
+                    showQrDialog(
+                        Strs.s(R.string.s_your_confirmation_qr), confirm,
+                        Strs.f(R.string.s_show_this_qr_to_the, REFERRAL_QR_TTL_SECS / 60), 320
+                    )
+                } catch (e: Exception) {
+                    notifyUser(Strs.s(R.string.s_notice), Strs.f(R.string.s_confirmation_signing_error, e.message))
                 }
-                showQrDialog(
-                    Strs.s(R.string.s_your_confirmation_qr), confirm,
-                    Strs.f(R.string.s_show_this_qr_to_the, REFERRAL_QR_TTL_SECS / 60), 320
-                )
-            } catch (e: Exception) {
-                notifyUser(Strs.s(R.string.s_notice), Strs.f(R.string.s_confirmation_signing_error, e.message))
             }
         }
         .show()

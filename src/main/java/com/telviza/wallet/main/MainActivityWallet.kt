@@ -138,6 +138,8 @@ internal fun MainActivity.createWallet(label: String = "") {
             withContext(Dispatchers.Main) { v.password.error = e.message }
             throw e
         }
+        // Show the new wallet in the spinner now that it exists.
+        refreshWalletsLater()
         val seed = wallet.getTemporarySeed()
         if (seed != null) {
             SeedHolder.set(seed)   // held for SeedActivity rather than passed in the Intent
@@ -151,8 +153,6 @@ internal fun MainActivity.createWallet(label: String = "") {
             log(Strs.s(R.string.s_could_not_get_the_seed)); Strs.f(R.string.s_wallet_created_address, created.address)
         }
     }
-    // Show the new wallet in the spinner once it exists.
-    refreshWalletsLater()
 }
 
 /** Refresh the wallet list after a short delay (300 ms). */

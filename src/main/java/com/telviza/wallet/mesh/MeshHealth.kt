@@ -47,14 +47,15 @@ fun MeshService.startHealthCheckLoop(peers: List<String>) {
                     failedChecks++
                     isConnected = false
                     Log.w("MeshService", "✗ Health check failed [$failedChecks]: ${e.message}")
+                    // Shown before any reconnect, so the reconnect's outcome replaces it.
+                    updateNotification(Strs.s(R.string.s_weak_connection), "Failing: $failedChecks/$maxFailures — Reconnecting...")
                     if (failedChecks >= maxFailures) {
                         Log.e("MeshService", "⚠ Connection dead — reconnecting with fallback...")
                         // Reset before reconnecting, so three fresh failures are needed before the
-                        // next reconnect; the notification below then shows 0/3.
+                        // next reconnect.
                         failedChecks = 0
                         reconnectWithFallback(peers)
                     }
-                    updateNotification(Strs.s(R.string.s_weak_connection), "Failing: $failedChecks/$maxFailures — Reconnecting...")
                 })
             } catch (e: kotlinx.coroutines.CancellationException) {
                 // Rethrowing is required: the broad Exception catch below would otherwise swallow

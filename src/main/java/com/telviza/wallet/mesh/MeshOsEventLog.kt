@@ -22,7 +22,8 @@ internal object MeshOsEventLog {
     }
 
     fun add(event: String) {
-        val ts = timeFmt.format(Date())
+        // SimpleDateFormat is not thread-safe, and events come from several threads.
+        val ts = synchronized(timeFmt) { timeFmt.format(Date()) }
         val line = "[OS $ts] $event"
         osEventLog.add(line)
         // Caps the buffer at 100 entries by dropping the oldest.
