@@ -1,6 +1,7 @@
 package com.telviza.wallet
 
 import android.app.Dialog
+import android.app.NotificationManager
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.os.Looper
@@ -85,6 +86,10 @@ abstract class AppTest {
     fun core(): PiWallet = PiWallet(app.filesDir.absolutePath)
 
     fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+    /** A field ([key]) of the mesh service's notification. */
+    fun note(key: String) = shadowOf(app.getSystemService(NotificationManager::class.java))
+        .getNotification(1).extras.getCharSequence(key).toString()
 
     /** The main screen's log view. */
     fun MainActivity.log() = v.out.text.toString()

@@ -1,7 +1,6 @@
 package com.telviza.wallet
 
 import android.app.Notification
-import android.app.NotificationManager
 import android.content.DialogInterface.BUTTON_POSITIVE
 import android.content.Intent
 import android.net.ConnectivityManager
@@ -34,8 +33,6 @@ class MeshRulesTest : AppTest() {
     /** Starts a fresh stretch of the process-wide OS event log; [os] returns what came after. */
     private fun markOs() { mark = "test mark ${System.nanoTime()}"; MeshService.logOsEvent(mark) }
     private fun os() = MeshService.recentOsEvents().let { l -> l.drop(l.indexOfLast { it.endsWith(mark) } + 1) }
-    private fun note(key: String) = shadowOf(app.getSystemService(NotificationManager::class.java))
-        .getNotification(1).extras.getCharSequence(key).toString()
     private fun settled(svc: MeshService) = until { svc.serviceScope.coroutineContext.job.children.none { it.isActive } }
 
     @Test

@@ -2,7 +2,6 @@ package com.telviza.wallet
 
 import android.app.Dialog
 import android.app.Notification
-import android.app.NotificationManager
 import android.content.DialogInterface.BUTTON_NEGATIVE
 import android.content.DialogInterface.BUTTON_NEUTRAL
 import android.content.DialogInterface.BUTTON_POSITIVE
@@ -126,9 +125,9 @@ class MeshTest : AppTest() {
         val w = core().createWallet("H", "health-check-pw")
         runBlocking { core().unlock(w.id, "health-check-pw") }
         runCatching { runBlocking { core().forceReconnectMeshBridge("hub.example:9000", "200:dead::9") } }
-        val note = { shadowOf(app.getSystemService(NotificationManager::class.java)).getNotification(1).extras.getCharSequence(Notification.EXTRA_TEXT)?.toString().orEmpty() }
-        until(45_000) { note() == s(R.string.s_recovered_via_observer, OBS_A.takeLast(8)) || note().startsWith("Failing: 0/3") }
-        assertEquals(s(R.string.s_recovered_via_observer, OBS_A.takeLast(8)), note())
+        val recovered = s(R.string.s_recovered_via_observer, OBS_A.takeLast(8))
+        until(45_000) { note(Notification.EXTRA_TEXT).let { it == recovered || it.startsWith("Failing: 0/3") } }
+        assertEquals(recovered, note(Notification.EXTRA_TEXT))
         svc.onDestroy()
         assertFalse(lock.isHeld)
         assertFalse(a.wallet.isMeshSessionReady())

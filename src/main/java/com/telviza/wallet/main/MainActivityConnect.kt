@@ -168,11 +168,10 @@ internal fun MainActivity.scanLan() {
         val report = try {
             withContext(Dispatchers.IO) { wallet.discover(addresses) }
         } catch (e: Exception) {
-            setBusy(false)
-            log(Strs.f(R.string.s_error_2, Strs.s(R.string.lan_scan), e.message))
-            return@launch
+            log(Strs.f(R.string.s_error_2, Strs.s(R.string.lan_scan), e.message)); null
         }
         setBusy(false)
+        report ?: return@launch
         found = report.nodes
         v.spinnerNodes.adapter = LightSpinnerAdapter(
             this@scanLan,
