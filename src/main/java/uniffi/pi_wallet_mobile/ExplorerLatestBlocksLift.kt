@@ -4,5 +4,5 @@ package uniffi.pi_wallet_mobile
  * Decodes the buffer as a sequence of FfiBlockSummary entries, keeping the buffer's order.
  */
 internal object ExplorerLatestBlocksLift: (RustBuffer.ByValue) -> List<FfiBlockSummary> {
-    override fun invoke(`it`: RustBuffer.ByValue) = FfiConverterSequenceTypeFfiBlockSummary.lift(`it`)
+    override fun invoke(buffer: RustBuffer.ByValue) = FfiConverterSequenceTypeFfiBlockSummary.lift(buffer)
 }

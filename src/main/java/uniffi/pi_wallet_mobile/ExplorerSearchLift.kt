@@ -4,5 +4,5 @@ package uniffi.pi_wallet_mobile
  * Turns the completed result buffer into an FfiSearchResult using its converter.
  */
 internal object ExplorerSearchLift: (RustBuffer.ByValue) -> FfiSearchResult {
-    override fun invoke(`it`: RustBuffer.ByValue) = FfiConverterTypeFfiSearchResult.lift(`it`)
+    override fun invoke(buffer: RustBuffer.ByValue) = FfiConverterTypeFfiSearchResult.lift(buffer)
 }

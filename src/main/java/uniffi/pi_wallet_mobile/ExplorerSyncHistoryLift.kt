@@ -5,5 +5,5 @@ package uniffi.pi_wallet_mobile
  * here.
  */
 internal object ExplorerSyncHistoryLift: (RustBuffer.ByValue) -> FfiHistorySync {
-    override fun invoke(`it`: RustBuffer.ByValue) = FfiConverterTypeFfiHistorySync.lift(`it`)
+    override fun invoke(buffer: RustBuffer.ByValue) = FfiConverterTypeFfiHistorySync.lift(buffer)
 }

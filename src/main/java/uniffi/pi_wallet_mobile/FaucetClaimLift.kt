@@ -4,5 +4,5 @@ package uniffi.pi_wallet_mobile
  * Decodes into FfiFaucetReply, the same type that FaucetStatusLift produces.
  */
 internal object FaucetClaimLift: (RustBuffer.ByValue) -> FfiFaucetReply {
-    override fun invoke(`it`: RustBuffer.ByValue) = FfiConverterTypeFfiFaucetReply.lift(`it`)
+    override fun invoke(buffer: RustBuffer.ByValue) = FfiConverterTypeFfiFaucetReply.lift(buffer)
 }

@@ -4,5 +4,5 @@ package uniffi.pi_wallet_mobile
  * Uses the same converter as FaucetClaimLift because both calls return FfiFaucetReply.
  */
 internal object FaucetStatusLift: (RustBuffer.ByValue) -> FfiFaucetReply {
-    override fun invoke(`it`: RustBuffer.ByValue) = FfiConverterTypeFfiFaucetReply.lift(`it`)
+    override fun invoke(buffer: RustBuffer.ByValue) = FfiConverterTypeFfiFaucetReply.lift(buffer)
 }

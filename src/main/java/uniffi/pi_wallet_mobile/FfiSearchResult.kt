@@ -1,7 +1,7 @@
 package uniffi.pi_wallet_mobile
 
 /**
- * An address-book search hit: the `kind` of entry and its matching `value`.
+ * An explorer search hit: the `kind` of entry and its matching `value`.
  */
 data class FfiSearchResult (
     var `kind`: kotlin.String, 

@@ -7,9 +7,9 @@ import java.util.concurrent.atomic.AtomicLong
 /**
  * The native wallet object. Every call clones the object pointer and hands the clone to the native
  * side, which consumes it; the original is freed once, by destroy()/close() or by the cleaner.
- * Failures surface as WalletException; suspend methods drive a native future. Piece objects that
- * implement kotlin.jvm.functions.FunctionN are passed as `::invoke`, since the compiler does not
- * take that interface as a Kotlin function type.
+ * Failures surface as WalletException; suspend methods drive a native future. Poll, complete, free
+ * and lift objects that implement kotlin.jvm.functions.FunctionN are passed as `::invoke`, since the
+ * compiler does not take that interface as a Kotlin function type.
  */
 open class PiWallet: Disposable, AutoCloseable {
 
@@ -362,10 +362,10 @@ open class PiWallet: Disposable, AutoCloseable {
             callWithPointer { thisPtr ->
                 UniffiLib.INSTANCE.uniffi_pi_wallet_mobile_fn_method_piwallet_auto_reconnect_last_session(thisPtr)
             },
-            PiWalletAutoReconnectLastSession3,
-            PiWalletAutoReconnectLastSession4,
-            PiWalletAutoReconnectLastSession5,
-            PiWalletAutoReconnectLastSession6,
+            PiWalletAutoReconnectLastSessionPoll,
+            PiWalletAutoReconnectLastSessionComplete,
+            PiWalletAutoReconnectLastSessionFree,
+            PiWalletAutoReconnectLastSessionLift,
             WalletException.ErrorHandler,
         )
     }
@@ -376,10 +376,10 @@ open class PiWallet: Disposable, AutoCloseable {
             callWithPointer { thisPtr ->
                 UniffiLib.INSTANCE.uniffi_pi_wallet_mobile_fn_method_piwallet_balance(thisPtr)
             },
-            PiWalletBalance3,
-            PiWalletBalance4,
-            PiWalletBalance5,
-            PiWalletBalance6,
+            PiWalletBalancePoll,
+            PiWalletBalanceComplete,
+            PiWalletBalanceFree,
+            PiWalletBalanceLift,
             WalletException.ErrorHandler,
         )
     }
@@ -390,10 +390,10 @@ open class PiWallet: Disposable, AutoCloseable {
             callWithPointer { thisPtr ->
                 UniffiLib.INSTANCE.uniffi_pi_wallet_mobile_fn_method_piwallet_block_share_tip(thisPtr)
             },
-            PiWalletBlockShareTip3,
-            PiWalletBlockShareTip4,
-            PiWalletBlockShareTip5,
-            PiWalletBlockShareTip6,
+            PiWalletBlockShareTipPoll,
+            PiWalletBlockShareTipComplete,
+            PiWalletBlockShareTipFree,
+            PiWalletBlockShareTipLift,
             WalletException.ErrorHandler,
         )
     }
@@ -404,10 +404,10 @@ open class PiWallet: Disposable, AutoCloseable {
             callWithPointer { thisPtr ->
                 UniffiLib.INSTANCE.uniffi_pi_wallet_mobile_fn_method_piwallet_current_network_timeout_secs(thisPtr)
             },
-            PiWalletCurrentNetworkTimeoutSecs3,
-            PiWalletCurrentNetworkTimeoutSecs4,
-            PiWalletCurrentNetworkTimeoutSecs5,
-            PiWalletCurrentNetworkTimeoutSecs6,
+            PiWalletCurrentNetworkTimeoutSecsPoll,
+            PiWalletCurrentNetworkTimeoutSecsComplete,
+            PiWalletCurrentNetworkTimeoutSecsFree,
+            PiWalletCurrentNetworkTimeoutSecsLift,
             WalletException.ErrorHandler,
         )
     }
@@ -418,10 +418,10 @@ open class PiWallet: Disposable, AutoCloseable {
             callWithPointer { thisPtr ->
                 UniffiLib.INSTANCE.uniffi_pi_wallet_mobile_fn_method_piwallet_discover(thisPtr, FfiConverterSequenceString.lower(`lanUrls`))
             },
-            PiWalletDiscover3,
-            PiWalletDiscover4,
-            PiWalletDiscover5,
-            PiWalletDiscover6,
+            PiWalletDiscoverPoll,
+            PiWalletDiscoverComplete,
+            PiWalletDiscoverFree,
+            PiWalletDiscoverLift,
             WalletException.ErrorHandler,
         )
     }
@@ -432,10 +432,10 @@ open class PiWallet: Disposable, AutoCloseable {
             callWithPointer { thisPtr ->
                 UniffiLib.INSTANCE.uniffi_pi_wallet_mobile_fn_method_piwallet_discover_gossip(thisPtr, FfiConverterSequenceString.lower(`seeds`), FfiConverterSequenceString.lower(`lanUrls`))
             },
-            PiWalletDiscoverGossip3,
-            PiWalletDiscoverGossip4,
-            PiWalletDiscoverGossip5,
-            PiWalletDiscoverGossip6,
+            PiWalletDiscoverGossipPoll,
+            PiWalletDiscoverGossipComplete,
+            PiWalletDiscoverGossipFree,
+            PiWalletDiscoverGossipLift,
             WalletException.ErrorHandler,
         )
     }
@@ -446,8 +446,8 @@ open class PiWallet: Disposable, AutoCloseable {
             callWithPointer { thisPtr ->
                 UniffiLib.INSTANCE.uniffi_pi_wallet_mobile_fn_method_piwallet_escrow_cancel_order(thisPtr, FfiConverterULong.lower(`orderId`))
             },
-            PiWalletEscrowCancelOrder3,
-            { future, continuation -> UniffiLib.INSTANCE.ffi_pi_wallet_mobile_rust_future_complete_void(future, continuation) },
+            PiWalletEscrowCancelOrderPoll,
+            { future, callStatus -> UniffiLib.INSTANCE.ffi_pi_wallet_mobile_rust_future_complete_void(future, callStatus) },
             { future -> UniffiLib.INSTANCE.ffi_pi_wallet_mobile_rust_future_free_void(future) },
             { it },
             WalletException.ErrorHandler,
@@ -461,7 +461,7 @@ open class PiWallet: Disposable, AutoCloseable {
                 UniffiLib.INSTANCE.uniffi_pi_wallet_mobile_fn_method_piwallet_escrow_claim_order(thisPtr, FfiConverterULong.lower(`orderId`), FfiConverterString.lower(`senderAddress`))
             },
             { future, callback, continuation -> UniffiLib.INSTANCE.ffi_pi_wallet_mobile_rust_future_poll_void(future, callback, continuation) },
-            { future, continuation -> UniffiLib.INSTANCE.ffi_pi_wallet_mobile_rust_future_complete_void(future, continuation) },
+            { future, callStatus -> UniffiLib.INSTANCE.ffi_pi_wallet_mobile_rust_future_complete_void(future, callStatus) },
             { future -> UniffiLib.INSTANCE.ffi_pi_wallet_mobile_rust_future_free_void(future) },
             { it },
             WalletException.ErrorHandler,
@@ -475,7 +475,7 @@ open class PiWallet: Disposable, AutoCloseable {
                 UniffiLib.INSTANCE.uniffi_pi_wallet_mobile_fn_method_piwallet_escrow_create_order(thisPtr, FfiConverterString.lower(`piAmount`), FfiConverterString.lower(`pricePerPiUsdt`), FfiConverterString.lower(`depositAddress`), FfiConverterString.lower(`deadlineMinutes`))
             },
             { future, callback, continuation -> UniffiLib.INSTANCE.ffi_pi_wallet_mobile_rust_future_poll_void(future, callback, continuation) },
-            { future, continuation -> UniffiLib.INSTANCE.ffi_pi_wallet_mobile_rust_future_complete_void(future, continuation) },
+            { future, callStatus -> UniffiLib.INSTANCE.ffi_pi_wallet_mobile_rust_future_complete_void(future, callStatus) },
             { future -> UniffiLib.INSTANCE.ffi_pi_wallet_mobile_rust_future_free_void(future) },
             { it },
             WalletException.ErrorHandler,
@@ -489,7 +489,7 @@ open class PiWallet: Disposable, AutoCloseable {
                 UniffiLib.INSTANCE.uniffi_pi_wallet_mobile_fn_method_piwallet_escrow_list(thisPtr, FfiConverterOptionalULong.lower(`cursor`), FfiConverterTypeEscrowFilter.lower(`filter`), FfiConverterTypeEscrowSort.lower(`sort`), FfiConverterBoolean.lower(`mineOnly`))
             },
             { future, callback, continuation -> UniffiLib.INSTANCE.ffi_pi_wallet_mobile_rust_future_poll_rust_buffer(future, callback, continuation) },
-            { future, continuation -> UniffiLib.INSTANCE.ffi_pi_wallet_mobile_rust_future_complete_rust_buffer(future, continuation) },
+            { future, callStatus -> UniffiLib.INSTANCE.ffi_pi_wallet_mobile_rust_future_complete_rust_buffer(future, callStatus) },
             { future -> UniffiLib.INSTANCE.ffi_pi_wallet_mobile_rust_future_free_rust_buffer(future) },
             { FfiConverterTypeEscrowPage.lift(it) },
             WalletException.ErrorHandler,
@@ -503,7 +503,7 @@ open class PiWallet: Disposable, AutoCloseable {
                 UniffiLib.INSTANCE.uniffi_pi_wallet_mobile_fn_method_piwallet_escrow_quote_bond(thisPtr, FfiConverterULong.lower(`orderId`))
             },
             { future, callback, continuation -> UniffiLib.INSTANCE.ffi_pi_wallet_mobile_rust_future_poll_rust_buffer(future, callback, continuation) },
-            { future, continuation -> UniffiLib.INSTANCE.ffi_pi_wallet_mobile_rust_future_complete_rust_buffer(future, continuation) },
+            { future, callStatus -> UniffiLib.INSTANCE.ffi_pi_wallet_mobile_rust_future_complete_rust_buffer(future, callStatus) },
             { future -> UniffiLib.INSTANCE.ffi_pi_wallet_mobile_rust_future_free_rust_buffer(future) },
             { FfiConverterString.lift(it) },
             WalletException.ErrorHandler,
@@ -517,7 +517,7 @@ open class PiWallet: Disposable, AutoCloseable {
                 UniffiLib.INSTANCE.uniffi_pi_wallet_mobile_fn_method_piwallet_escrow_refund_expired(thisPtr, FfiConverterULong.lower(`orderId`))
             },
             { future, callback, continuation -> UniffiLib.INSTANCE.ffi_pi_wallet_mobile_rust_future_poll_void(future, callback, continuation) },
-            { future, continuation -> UniffiLib.INSTANCE.ffi_pi_wallet_mobile_rust_future_complete_void(future, continuation) },
+            { future, callStatus -> UniffiLib.INSTANCE.ffi_pi_wallet_mobile_rust_future_complete_void(future, callStatus) },
             { future -> UniffiLib.INSTANCE.ffi_pi_wallet_mobile_rust_future_free_void(future) },
             { it },
             WalletException.ErrorHandler,
@@ -531,7 +531,7 @@ open class PiWallet: Disposable, AutoCloseable {
                 UniffiLib.INSTANCE.uniffi_pi_wallet_mobile_fn_method_piwallet_escrow_release_stale_claim(thisPtr, FfiConverterULong.lower(`orderId`))
             },
             { future, callback, continuation -> UniffiLib.INSTANCE.ffi_pi_wallet_mobile_rust_future_poll_void(future, callback, continuation) },
-            { future, continuation -> UniffiLib.INSTANCE.ffi_pi_wallet_mobile_rust_future_complete_void(future, continuation) },
+            { future, callStatus -> UniffiLib.INSTANCE.ffi_pi_wallet_mobile_rust_future_complete_void(future, callStatus) },
             { future -> UniffiLib.INSTANCE.ffi_pi_wallet_mobile_rust_future_free_void(future) },
             { it },
             WalletException.ErrorHandler,
@@ -545,7 +545,7 @@ open class PiWallet: Disposable, AutoCloseable {
                 UniffiLib.INSTANCE.uniffi_pi_wallet_mobile_fn_method_piwallet_escrow_submit_proof(thisPtr, FfiConverterULong.lower(`orderId`), FfiConverterString.lower(`txHashHex`))
             },
             { future, callback, continuation -> UniffiLib.INSTANCE.ffi_pi_wallet_mobile_rust_future_poll_void(future, callback, continuation) },
-            { future, continuation -> UniffiLib.INSTANCE.ffi_pi_wallet_mobile_rust_future_complete_void(future, continuation) },
+            { future, callStatus -> UniffiLib.INSTANCE.ffi_pi_wallet_mobile_rust_future_complete_void(future, callStatus) },
             { future -> UniffiLib.INSTANCE.ffi_pi_wallet_mobile_rust_future_free_void(future) },
             { it },
             WalletException.ErrorHandler,
@@ -559,7 +559,7 @@ open class PiWallet: Disposable, AutoCloseable {
                 UniffiLib.INSTANCE.uniffi_pi_wallet_mobile_fn_method_piwallet_escrow_verify_contract(thisPtr)
             },
             { future, callback, continuation -> UniffiLib.INSTANCE.ffi_pi_wallet_mobile_rust_future_poll_void(future, callback, continuation) },
-            { future, continuation -> UniffiLib.INSTANCE.ffi_pi_wallet_mobile_rust_future_complete_void(future, continuation) },
+            { future, callStatus -> UniffiLib.INSTANCE.ffi_pi_wallet_mobile_rust_future_complete_void(future, callStatus) },
             { future -> UniffiLib.INSTANCE.ffi_pi_wallet_mobile_rust_future_free_void(future) },
             { it },
             WalletException.ErrorHandler,
@@ -573,7 +573,7 @@ open class PiWallet: Disposable, AutoCloseable {
                 UniffiLib.INSTANCE.uniffi_pi_wallet_mobile_fn_method_piwallet_explorer_account_detail(thisPtr, FfiConverterString.lower(`address`))
             },
             { future, callback, continuation -> UniffiLib.INSTANCE.ffi_pi_wallet_mobile_rust_future_poll_rust_buffer(future, callback, continuation) },
-            { future, continuation -> UniffiLib.INSTANCE.ffi_pi_wallet_mobile_rust_future_complete_rust_buffer(future, continuation) },
+            { future, callStatus -> UniffiLib.INSTANCE.ffi_pi_wallet_mobile_rust_future_complete_rust_buffer(future, callStatus) },
             { future -> UniffiLib.INSTANCE.ffi_pi_wallet_mobile_rust_future_free_rust_buffer(future) },
             { FfiConverterTypeFfiAccountDetail.lift(it) },
             WalletException.ErrorHandler,
@@ -587,7 +587,7 @@ open class PiWallet: Disposable, AutoCloseable {
                 UniffiLib.INSTANCE.uniffi_pi_wallet_mobile_fn_method_piwallet_explorer_block_detail(thisPtr, FfiConverterString.lower(`query`))
             },
             { future, callback, continuation -> UniffiLib.INSTANCE.ffi_pi_wallet_mobile_rust_future_poll_rust_buffer(future, callback, continuation) },
-            { future, continuation -> UniffiLib.INSTANCE.ffi_pi_wallet_mobile_rust_future_complete_rust_buffer(future, continuation) },
+            { future, callStatus -> UniffiLib.INSTANCE.ffi_pi_wallet_mobile_rust_future_complete_rust_buffer(future, callStatus) },
             ExplorerBlockDetailFreeFuture,
             ExplorerBlockDetailLift,
             WalletException.ErrorHandler,
@@ -685,7 +685,7 @@ open class PiWallet: Disposable, AutoCloseable {
                 UniffiLib.INSTANCE.uniffi_pi_wallet_mobile_fn_method_piwallet_force_reconnect_mesh_bridge(thisPtr, FfiConverterString.lower(`hubAddr`), FfiConverterString.lower(`observerMeshAddress`))
             },
             { future, callback, continuation -> UniffiLib.INSTANCE.ffi_pi_wallet_mobile_rust_future_poll_void(future, callback, continuation) },
-            { future, continuation -> UniffiLib.INSTANCE.ffi_pi_wallet_mobile_rust_future_complete_void(future, continuation) },
+            { future, callStatus -> UniffiLib.INSTANCE.ffi_pi_wallet_mobile_rust_future_complete_void(future, callStatus) },
             { future -> UniffiLib.INSTANCE.ffi_pi_wallet_mobile_rust_future_free_void(future) },
             { it },
             WalletException.ErrorHandler,
@@ -699,7 +699,7 @@ open class PiWallet: Disposable, AutoCloseable {
                 UniffiLib.INSTANCE.uniffi_pi_wallet_mobile_fn_method_piwallet_p2p_dial(thisPtr, FfiConverterString.lower(`hubAddr`), FfiConverterString.lower(`peerMeshAddr`))
             },
             { future, callback, continuation -> UniffiLib.INSTANCE.ffi_pi_wallet_mobile_rust_future_poll_void(future, callback, continuation) },
-            { future, continuation -> UniffiLib.INSTANCE.ffi_pi_wallet_mobile_rust_future_complete_void(future, continuation) },
+            { future, callStatus -> UniffiLib.INSTANCE.ffi_pi_wallet_mobile_rust_future_complete_void(future, callStatus) },
             { future -> UniffiLib.INSTANCE.ffi_pi_wallet_mobile_rust_future_free_void(future) },
             { it },
             WalletException.ErrorHandler,
@@ -713,7 +713,7 @@ open class PiWallet: Disposable, AutoCloseable {
                 UniffiLib.INSTANCE.uniffi_pi_wallet_mobile_fn_method_piwallet_referral_get_code(thisPtr, FfiConverterString.lower(`deviceId`))
             },
             { future, callback, continuation -> UniffiLib.INSTANCE.ffi_pi_wallet_mobile_rust_future_poll_rust_buffer(future, callback, continuation) },
-            { future, continuation -> UniffiLib.INSTANCE.ffi_pi_wallet_mobile_rust_future_complete_rust_buffer(future, continuation) },
+            { future, callStatus -> UniffiLib.INSTANCE.ffi_pi_wallet_mobile_rust_future_complete_rust_buffer(future, callStatus) },
             { future -> UniffiLib.INSTANCE.ffi_pi_wallet_mobile_rust_future_free_rust_buffer(future) },
             { FfiConverterTypeFfiRefReply.lift(it) },
             WalletException.ErrorHandler,
@@ -727,7 +727,7 @@ open class PiWallet: Disposable, AutoCloseable {
                 UniffiLib.INSTANCE.uniffi_pi_wallet_mobile_fn_method_piwallet_referral_info(thisPtr)
             },
             { future, callback, continuation -> UniffiLib.INSTANCE.ffi_pi_wallet_mobile_rust_future_poll_rust_buffer(future, callback, continuation) },
-            { future, continuation -> UniffiLib.INSTANCE.ffi_pi_wallet_mobile_rust_future_complete_rust_buffer(future, continuation) },
+            { future, callStatus -> UniffiLib.INSTANCE.ffi_pi_wallet_mobile_rust_future_complete_rust_buffer(future, callStatus) },
             { future -> UniffiLib.INSTANCE.ffi_pi_wallet_mobile_rust_future_free_rust_buffer(future) },
             { FfiConverterTypeFfiRefReply.lift(it) },
             WalletException.ErrorHandler,
@@ -741,7 +741,7 @@ open class PiWallet: Disposable, AutoCloseable {
                 UniffiLib.INSTANCE.uniffi_pi_wallet_mobile_fn_method_piwallet_referral_qualify_latest(thisPtr)
             },
             { future, callback, continuation -> UniffiLib.INSTANCE.ffi_pi_wallet_mobile_rust_future_poll_rust_buffer(future, callback, continuation) },
-            { future, continuation -> UniffiLib.INSTANCE.ffi_pi_wallet_mobile_rust_future_complete_rust_buffer(future, continuation) },
+            { future, callStatus -> UniffiLib.INSTANCE.ffi_pi_wallet_mobile_rust_future_complete_rust_buffer(future, callStatus) },
             { future -> UniffiLib.INSTANCE.ffi_pi_wallet_mobile_rust_future_free_rust_buffer(future) },
             ReferralQualifyLatestLiftReply,
             WalletException.ErrorHandler,
@@ -838,10 +838,10 @@ open class PiWallet: Disposable, AutoCloseable {
             callWithPointer { thisPtr ->
                 UniffiLib.INSTANCE.uniffi_pi_wallet_mobile_fn_method_piwallet_start_mesh_bridge(thisPtr, FfiConverterString.lower(`hubAddr`), FfiConverterString.lower(`observerMeshAddress`))
             },
-            PiWalletStartMeshBridge3::invoke,
-            PiWalletStartMeshBridge4::invoke,
-            PiWalletStartMeshBridge5::invoke,
-            PiWalletStartMeshBridge6::invoke,
+            PiWalletStartMeshBridgePoll::invoke,
+            PiWalletStartMeshBridgeComplete::invoke,
+            PiWalletStartMeshBridgeFree::invoke,
+            PiWalletStartMeshBridgeLift::invoke,
             WalletException.ErrorHandler,
         )
     }
@@ -852,10 +852,10 @@ open class PiWallet: Disposable, AutoCloseable {
             callWithPointer { thisPtr ->
                 UniffiLib.INSTANCE.uniffi_pi_wallet_mobile_fn_method_piwallet_start_mesh_bridge_auto(thisPtr, FfiConverterString.lower(`hubAddr`))
             },
-            PiWalletStartMeshBridgeAuto3::invoke,
-            PiWalletStartMeshBridgeAuto4::invoke,
-            PiWalletStartMeshBridgeAuto5::invoke,
-            PiWalletStartMeshBridgeAuto6::invoke,
+            PiWalletStartMeshBridgeAutoPoll::invoke,
+            PiWalletStartMeshBridgeAutoComplete::invoke,
+            PiWalletStartMeshBridgeAutoFree::invoke,
+            PiWalletStartMeshBridgeAutoLift::invoke,
             WalletException.ErrorHandler,
         )
     }
@@ -866,10 +866,10 @@ open class PiWallet: Disposable, AutoCloseable {
             callWithPointer { thisPtr ->
                 UniffiLib.INSTANCE.uniffi_pi_wallet_mobile_fn_method_piwallet_start_mesh_bridge_inner(thisPtr, FfiConverterSequenceString.lower(`hubAddrs`), FfiConverterString.lower(`observerMeshAddress`), FfiConverterBoolean.lower(`force`))
             },
-            PiWalletStartMeshBridgeInner3::invoke,
-            PiWalletStartMeshBridgeInner4::invoke,
-            PiWalletStartMeshBridgeInner5::invoke,
-            PiWalletStartMeshBridgeInner6::invoke,
+            PiWalletStartMeshBridgeInnerPoll::invoke,
+            PiWalletStartMeshBridgeInnerComplete::invoke,
+            PiWalletStartMeshBridgeInnerFree::invoke,
+            PiWalletStartMeshBridgeInnerLift::invoke,
             WalletException.ErrorHandler,
         )
     }
@@ -880,10 +880,10 @@ open class PiWallet: Disposable, AutoCloseable {
             callWithPointer { thisPtr ->
                 UniffiLib.INSTANCE.uniffi_pi_wallet_mobile_fn_method_piwallet_start_mesh_bridge_test(thisPtr, FfiConverterString.lower(`hubAddr`), FfiConverterString.lower(`observerMeshAddress`))
             },
-            PiWalletStartMeshBridgeTest3::invoke,
-            PiWalletStartMeshBridgeTest4::invoke,
-            PiWalletStartMeshBridgeTest5::invoke,
-            PiWalletStartMeshBridgeTest6::invoke,
+            PiWalletStartMeshBridgeTestPoll::invoke,
+            PiWalletStartMeshBridgeTestComplete::invoke,
+            PiWalletStartMeshBridgeTestFree::invoke,
+            PiWalletStartMeshBridgeTestLift::invoke,
             WalletException.ErrorHandler,
         )
     }
@@ -894,10 +894,10 @@ open class PiWallet: Disposable, AutoCloseable {
             callWithPointer { thisPtr ->
                 UniffiLib.INSTANCE.uniffi_pi_wallet_mobile_fn_method_piwallet_unlock(thisPtr, FfiConverterString.lower(`id`), FfiConverterString.lower(`password`))
             },
-            PiWalletUnlock3::invoke,
-            PiWalletUnlock4::invoke,
-            PiWalletUnlock5::invoke,
-            PiWalletUnlock6::invoke,
+            PiWalletUnlockPoll::invoke,
+            PiWalletUnlockComplete::invoke,
+            PiWalletUnlockFree::invoke,
+            PiWalletUnlockLift::invoke,
             WalletException.ErrorHandler,
         )
     }
@@ -908,10 +908,10 @@ open class PiWallet: Disposable, AutoCloseable {
             callWithPointer { thisPtr ->
                 UniffiLib.INSTANCE.uniffi_pi_wallet_mobile_fn_method_piwallet_update_node_list(thisPtr)
             },
-            PiWalletUpdateNodeList3::invoke,
-            PiWalletUpdateNodeList4::invoke,
-            PiWalletUpdateNodeList5::invoke,
-            PiWalletUpdateNodeList6::invoke,
+            PiWalletUpdateNodeListPoll::invoke,
+            PiWalletUpdateNodeListComplete::invoke,
+            PiWalletUpdateNodeListFree::invoke,
+            PiWalletUpdateNodeListLift::invoke,
             WalletException.ErrorHandler,
         )
     }

@@ -4,7 +4,7 @@ package uniffi.pi_wallet_mobile
  * Reuses the same FfiRefReply converter as the other referral reply lifters.
  */
 internal object ReferralRelayRegisterLiftReply: (RustBuffer.ByValue) -> FfiRefReply {
-    override fun invoke(callbackValue: RustBuffer.ByValue): FfiRefReply {
-        return FfiConverterTypeFfiRefReply.lift(callbackValue)
+    override fun invoke(buffer: RustBuffer.ByValue): FfiRefReply {
+        return FfiConverterTypeFfiRefReply.lift(buffer)
     }
 }

@@ -1,9 +1,0 @@
-package uniffi.pi_wallet_mobile
-
-/**
- * The returned buffer holds a serialized FfiBlockTip, lifted by PiWalletBlockShareTip6.
- */
-internal object PiWalletBlockShareTip4 : (Long, UniffiRustCallStatus) -> RustBuffer.ByValue {
-    override fun invoke(`future`: Long, `continuation`: UniffiRustCallStatus): RustBuffer.ByValue =
-        UniffiLib.INSTANCE.ffi_pi_wallet_mobile_rust_future_complete_rust_buffer(future, continuation)
-}

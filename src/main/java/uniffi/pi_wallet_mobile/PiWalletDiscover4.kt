@@ -1,9 +1,0 @@
-package uniffi.pi_wallet_mobile
-
-/**
- * The buffer holds a serialized DiscoveryReport, lifted by PiWalletDiscover6.
- */
-internal object PiWalletDiscover4 : (Long, UniffiRustCallStatus) -> RustBuffer.ByValue {
-    override fun invoke(`future`: Long, `continuation`: UniffiRustCallStatus): RustBuffer.ByValue =
-        UniffiLib.INSTANCE.ffi_pi_wallet_mobile_rust_future_complete_rust_buffer(future, continuation)
-}

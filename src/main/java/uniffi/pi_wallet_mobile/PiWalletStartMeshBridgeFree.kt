@@ -1,0 +1,11 @@
+package uniffi.pi_wallet_mobile
+
+import kotlin.jvm.functions.Function1
+
+/**
+ * Releases the future handle; it must not be polled or completed afterward.
+ */
+internal object PiWalletStartMeshBridgeFree : Function1<Long, Unit> {
+  override fun invoke(future: Long) =
+      UniffiLib.INSTANCE.ffi_pi_wallet_mobile_rust_future_free_void(future)
+}

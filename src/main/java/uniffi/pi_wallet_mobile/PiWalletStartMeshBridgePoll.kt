@@ -1,0 +1,11 @@
+package uniffi.pi_wallet_mobile
+
+import kotlin.jvm.functions.Function3
+
+/**
+ * Rust invokes callback with continuation once this future can make progress.
+ */
+internal object PiWalletStartMeshBridgePoll : Function3<Long, UniffiRustFutureContinuationCallback, Long, Unit> {
+  override fun invoke(future: Long, callback: UniffiRustFutureContinuationCallback, continuation: Long) =
+      UniffiLib.INSTANCE.ffi_pi_wallet_mobile_rust_future_poll_void(future,callback,continuation)
+}
