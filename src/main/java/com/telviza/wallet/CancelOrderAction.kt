@@ -5,7 +5,7 @@ import uniffi.pi_wallet_mobile.EscrowOrder
 /**
  * Cancels the captured order through EscrowCoordinator, passing activity.w() along.
  */
-internal class EscrowActivityOrderCardLambda(
+internal class CancelOrderAction(
     private val activity: EscrowActivity,
     private val order: EscrowOrder,
 ) :

@@ -6,15 +6,15 @@ import android.widget.EditText
 /**
  * Passes the four fields, the dialog and the clicked button index straight to submitComplaint.
  */
-class EscrowActivityLambda11(
+class ComplaintSubmitListener(
     private val activity: EscrowActivity,
-    private val first: EditText,
-    private val second: EditText,
-    private val third: EditText,
-    private val fourth: EditText,
+    private val orderField: EditText,
+    private val txidField: EditText,
+    private val amountField: EditText,
+    private val payWalletField: EditText,
 ) :
     DialogInterface.OnClickListener {
-    override fun onClick(di: DialogInterface, i: Int) {
-        submitComplaint(activity, first, second, third, fourth, di, i)
+    override fun onClick(dialog: DialogInterface, which: Int) {
+        submitComplaint(activity, orderField, txidField, amountField, payWalletField, dialog, which)
     }
 }
