@@ -19,9 +19,9 @@ object BiometricGate {
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) return Availability.NO_HARDWARE
         val bm = ctx.getSystemService(BiometricManager::class.java) ?: return Availability.NO_HARDWARE
         @Suppress("DEPRECATION")
-        val r = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R)
+        val status = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R)
             bm.canAuthenticate(BiometricManager.Authenticators.BIOMETRIC_WEAK) else bm.canAuthenticate()
-        return when (r) {
+        return when (status) {
             BiometricManager.BIOMETRIC_SUCCESS -> Availability.READY
             BiometricManager.BIOMETRIC_ERROR_NONE_ENROLLED -> Availability.NOT_ENROLLED
             BiometricManager.BIOMETRIC_ERROR_NO_HARDWARE -> Availability.NO_HARDWARE

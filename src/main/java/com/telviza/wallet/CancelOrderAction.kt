@@ -3,7 +3,7 @@ package com.telviza.wallet
 import uniffi.pi_wallet_mobile.EscrowOrder
 
 /**
- * Cancels the captured order through EscrowCoordinator, passing activity.w() along.
+ * Cancels the captured order through EscrowCoordinator, passing activity.wallet() along.
  */
 internal class CancelOrderAction(
     private val activity: EscrowActivity,
@@ -11,6 +11,6 @@ internal class CancelOrderAction(
 ) :
     () -> Unit {
     override fun invoke() {
-        EscrowCoordinator.cancelOrder(activity.w(), order.orderId)
+        EscrowCoordinator.cancelOrder(activity.wallet(), order.orderId)
     }
 }

@@ -5,29 +5,29 @@ import androidx.appcompat.app.AlertDialog
 import com.telviza.wallet.EscrowCoordinator.OpState
 
 internal suspend fun EscrowActivity.observeOps() {
-    EscrowCoordinator.op.collect { s ->
-        if (s is OpState.Idle) {
+    EscrowCoordinator.op.collect { state ->
+        if (state is OpState.Idle) {
             busyText.visibility = View.GONE
-        } else if (s is OpState.InProgress) {
-            busyText.text = Strs.f(R.string.s_do_not_close_the_app, s.label)
+        } else if (state is OpState.InProgress) {
+            busyText.text = Strs.f(R.string.s_do_not_close_the_app, state.label)
             busyText.visibility = View.VISIBLE
-        } else if (s is OpState.Success) {
+        } else if (state is OpState.Success) {
             busyText.visibility = View.GONE
             // Any earlier result dialog is closed before opDialog is replaced, so none is left
             // open.
             opDialog?.dismiss()
-            val p = pendingClaim
+            val claim = pendingClaim
             // The claimed card appears only when the success label matches this pending claim's
             // order label.
-            val showCard = p != null && s.label == Strs.f(R.string.s_claim_order_3, p.orderId)
+            val showCard = claim != null && state.label == Strs.f(R.string.s_claim_order_3, claim.orderId)
             // Cleared on every success, so a stale claim can never match a later operation.
             pendingClaim = null
-            if (showCard && p != null) {
-                showClaimedDialog(p)
+            if (showCard && claim != null) {
+                showClaimedDialog(claim)
             } else {
                 val m =
-                    if (s.detail.isNotBlank()) Strs.f(R.string.s_success_n, s.label, s.detail)
-                    else Strs.f(R.string.s_success, s.label)
+                    if (state.detail.isNotBlank()) Strs.f(R.string.s_success_n, state.label, state.detail)
+                    else Strs.f(R.string.s_success, state.label)
                 opDialog = AlertDialog.Builder(this)
                     .setTitle("Xong")
                     .setMessage(m)
@@ -41,7 +41,7 @@ internal suspend fun EscrowActivity.observeOps() {
                     }
                     .show()
             }
-        } else if (s is OpState.Failed) {
+        } else if (state is OpState.Failed) {
             busyText.visibility = View.GONE
             // A failure also drops the pending claim, so a later success cannot show its card.
             pendingClaim = null
@@ -49,12 +49,12 @@ internal suspend fun EscrowActivity.observeOps() {
             refresh()
             // A failed sell-order creation gets an extra note that the transaction may already have gone through.
             val extra =
-                if (s.label == "Create sell order")
+                if (state.label == EscrowCoordinator.LABEL_CREATE)
                     Strs.s(R.string.s_n_nthe_transaction_may_already)
                 else ""
             opDialog = AlertDialog.Builder(this)
                 .setTitle(Strs.s(R.string.s_could_not_complete))
-                .setMessage("${s.label}\n\n${s.message}$extra")
+                .setMessage("${state.label}\n\n${state.message}$extra")
                 .setPositiveButton(Strs.s(R.string.s_got_it)) { _, _ -> EscrowCoordinator.acknowledge() }
                 .setOnDismissListener {
                     EscrowCoordinator.acknowledge()

@@ -27,8 +27,8 @@ class ImportActivity : AppCompatActivity() {
     private lateinit var wallet: PiWallet
     private lateinit var seed: EditText
     internal lateinit var label: EditText
-    private lateinit var pw1: EditText
-    private lateinit var pw2: EditText
+    private lateinit var passwordField: EditText
+    private lateinit var passwordRepeatField: EditText
     private lateinit var status: TextView
     private lateinit var btn: Button
 
@@ -82,12 +82,12 @@ class ImportActivity : AppCompatActivity() {
             text = Strs.s(R.string.s_new_password_for_this_device)
             setPadding(0, pad, 0, 0)
         })
-        pw1 = EditText(this).apply { inputType = InputType.TYPE_TEXT_VARIATION_PASSWORD or InputType.TYPE_CLASS_TEXT }
-        col.addView(pw1)
+        passwordField = EditText(this).apply { inputType = InputType.TYPE_TEXT_VARIATION_PASSWORD or InputType.TYPE_CLASS_TEXT }
+        col.addView(passwordField)
         col.addView(TextView(this).apply { text = Strs.s(R.string.s_re_enter_password) })
-        pw2 = EditText(this).apply { inputType = InputType.TYPE_TEXT_VARIATION_PASSWORD or InputType.TYPE_CLASS_TEXT }
-        col.addView(pw2)
-        col.addView(PasswordVisibility.checkBox(this, pw1, pw2))
+        passwordRepeatField = EditText(this).apply { inputType = InputType.TYPE_TEXT_VARIATION_PASSWORD or InputType.TYPE_CLASS_TEXT }
+        col.addView(passwordRepeatField)
+        col.addView(PasswordVisibility.checkBox(this, passwordField, passwordRepeatField))
         col.addView(TextView(this).apply {
             text = Strs.s(R.string.s_this_password_only_encrypts_the)
             textSize = 13f
@@ -114,8 +114,8 @@ class ImportActivity : AppCompatActivity() {
         // Collapses all whitespace to single spaces, e.g. "  able\n  abandon  " becomes "able
         // abandon", so the phrase reaches importWallet in one form.
         val words = seed.text.toString().trim().replace(Regex("\\s+"), " ")
-        val pw = pw1.text.toString()
-        val pwRepeat = pw2.text.toString()
+        val pw = passwordField.text.toString()
+        val pwRepeat = passwordRepeatField.text.toString()
         // The phrase is checked first, then the password. Passwords are compared untrimmed, so a
         // trailing space counts as a difference.
         when {
@@ -124,9 +124,9 @@ class ImportActivity : AppCompatActivity() {
             pw != pwRepeat -> return fail(Strs.s(R.string.s_the_two_password_fields_do))
         }
         // Check the word count before encrypting: 12/15/18/21/24 words are accepted.
-        val n = words.split(' ').filter { it.isNotEmpty() }.size
-        if (n !in listOf(12, 15, 18, 21, 24)) {
-            return fail(Strs.f(R.string.s_counted_words_a_recovery_phrase, n))
+        val wordCount = words.split(' ').filter { it.isNotEmpty() }.size
+        if (wordCount !in listOf(12, 15, 18, 21, 24)) {
+            return fail(Strs.f(R.string.s_counted_words_a_recovery_phrase, wordCount))
         }
         // Disabled so a second tap cannot start a parallel import; it is re-enabled only on
         // failure, because success finishes the activity.
@@ -159,7 +159,7 @@ class ImportActivity : AppCompatActivity() {
     }
 
     private fun fail(msg: String) {
-        status.setTextColor(Color.parseColor("#C62828"))
+        status.setTextColor(ExplorerTheme.RED)
         status.text = msg
     }
 }

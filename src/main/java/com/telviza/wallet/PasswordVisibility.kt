@@ -23,14 +23,14 @@ object PasswordVisibility {
             InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD
         else
             InputType.TYPE_TEXT_VARIATION_PASSWORD
-        fields.forEach { f ->
-            val s = f.selectionStart
-            val e = f.selectionEnd
+        fields.forEach { field ->
+            val start = field.selectionStart
+            val end = field.selectionEnd
             // A variation alone carries no input class, so TYPE_CLASS_TEXT is always added.
-            f.inputType = variation or InputType.TYPE_CLASS_TEXT
+            field.inputType = variation or InputType.TYPE_CLASS_TEXT
             // Selection is -1 when the field has no cursor, so only non-negative values are
             // restored.
-            if (s >= 0 && e >= 0) f.setSelection(s, e)
+            if (start >= 0 && end >= 0) field.setSelection(start, end)
         }
     }
 

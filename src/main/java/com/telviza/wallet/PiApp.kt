@@ -24,8 +24,8 @@ class PiApp : Application() {
     /** Pass the device locale priority list (BCP-47) to Rust. Best-effort: failures are ignored. */
     private fun syncRustLanguage(config: Configuration) {
         // Priority order is kept: locales en-US then fr-FR give "en-US,fr-FR".
-        val tags = config.locales.let { l ->
-            (0 until l.size()).joinToString(",") { l[it].toLanguageTag() }
+        val tags = config.locales.let { locales ->
+            (0 until locales.size()).joinToString(",") { locales[it].toLanguageTag() }
         }
         // Any exception from the Rust call is dropped, so a language sync never crashes startup or
         // a configuration change.

@@ -53,7 +53,7 @@ object QrPinScanner {
         if (domain.isNullOrBlank() || spkiHash.isNullOrBlank()) return null
         // The hash is lowercased first, so uppercase hex is accepted. 64 hex characters encode 32
         // bytes.
-        if (spkiHash.length != 64 || !spkiHash.all { it in "0123456789abcdef" }) return null
+        if (spkiHash.length != 64 || !spkiHash.isHex()) return null
 
         // role param is optional — absent or empty means RPC.
         val role = when (uri.getQueryParameter("role")?.trim()?.lowercase()) {
@@ -96,8 +96,7 @@ object QrPinScanner {
                 if (!url6.startsWith("ws://") && !url6.startsWith("wss://")) {
                     url6 = null
                 } else {
-                    val asHttp = "http://" + url6.substringAfter("://")
-                    val parsed6 = URI(asHttp)
+                    val parsed6 = URI("http://" + url6.substringAfter("://"))
                     // URI reports port -1 when none is written, so a fallback URL must carry an
                     // explicit port.
                     if (parsed6.host == null || parsed6.port == -1) url6 = null

@@ -81,8 +81,8 @@ class SeedActivity : AppCompatActivity() {
             append("\n\n")
             words.forEachIndexed { i, w -> appendLine("${i + 1}. $w") }
             // The address block is added only when the extra is present and non-empty.
-            val a = intent.getStringExtra(EXTRA_ADDRESS).orEmpty()
-            if (a.isNotEmpty()) append("\n").append(a).append("\n")
+            val address = intent.getStringExtra(EXTRA_ADDRESS).orEmpty()
+            if (address.isNotEmpty()) append("\n").append(address).append("\n")
         }
     }
 
@@ -174,7 +174,7 @@ class SeedActivity : AppCompatActivity() {
         col.addView(TextView(this).apply {
             text = Strs.s(R.string.s_this_is_the_only_backup)
             textSize = 15f
-            setTextColor(Color.parseColor("#C62828"))
+            setTextColor(ExplorerTheme.RED)
             setPadding(0, pad / 2, 0, pad)
         })
 

@@ -1,7 +1,6 @@
 package com.telviza.wallet
 
 import android.app.Activity
-import android.graphics.Color
 import android.graphics.Typeface
 import android.os.Bundle
 import android.text.InputType
@@ -123,7 +122,7 @@ class SeedConfirmActivity : AppCompatActivity() {
             setResult(Activity.RESULT_OK)
             finish()
         } else {
-            status.setTextColor(Color.parseColor("#C62828"))
+            status.setTextColor(ExplorerTheme.RED)
             status.text = Strs.s(R.string.s_wrong_at) + wrong.joinToString(", ") { Strs.f(R.string.s_word_2, asked[it] + 1) } + Strs.s(R.string.s_ncheck_your_paper_again_mind)
             // Only the wrong fields are cleared; correctly typed words stay filled in.
             wrong.forEach { inputs[it].text.clear() }

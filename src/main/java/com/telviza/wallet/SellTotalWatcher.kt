@@ -6,7 +6,7 @@ import android.widget.EditText
 import android.widget.TextView
 import uniffi.pi_wallet_mobile.escrowQuoteTotalLocal
 
-class EscrowActivityWatcher(
+class SellTotalWatcher(
     private val total: TextView,
     private val activity: EscrowActivity,
     private val pi: EditText,
