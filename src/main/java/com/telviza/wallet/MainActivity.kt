@@ -53,7 +53,7 @@ class MainActivity : AppCompatActivity() {
      * Activity Result API requires.
      */
     internal val importLauncher = registerForActivityResult(
-        androidx.activity.result.contract.ActivityResultContracts.StartActivityForResult()
+        ActivityResultContracts.StartActivityForResult()
     ) { result ->
         if (result.resultCode == RESULT_OK) {
             // An imported wallet is listed but stays locked until the user unlocks it.
@@ -247,7 +247,7 @@ class MainActivity : AppCompatActivity() {
 
     // ── Helpers ──────────────────────────────────────────────────────────────
 
-    internal fun log(s: String) { v.out.text = "$s\n\n${v.out.text}" }
+    internal fun log(message: String) { v.out.text = "$message\n\n${v.out.text}" }
 
     /** Run a blocking call on a background thread, log when done. */
     internal fun run(name: String, block: suspend () -> String) {
@@ -305,10 +305,10 @@ class MainActivity : AppCompatActivity() {
      * Only create, unlock and balance are disabled while work is running. Other actions stay
      * usable.
      */
-    internal fun setBusy(b: Boolean) {
-        v.btnCreate.isEnabled = !b
-        v.btnUnlock.isEnabled = !b
-        v.btnBalance.isEnabled = !b
+    internal fun setBusy(busy: Boolean) {
+        v.btnCreate.isEnabled = !busy
+        v.btnUnlock.isEnabled = !busy
+        v.btnBalance.isEnabled = !busy
     }
 
     // ── Biometric lock ───────────────────────────────────────────────────────

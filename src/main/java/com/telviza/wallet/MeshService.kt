@@ -101,7 +101,7 @@ class MeshService : Service() {
             val currentUrl = try { wallet.rpcUrl() } catch (e: Throwable) { "" }
             // Only the fixed local websocket endpoint counts as a mesh session; any other URL
             // returns without probing.
-            val isMesh = currentUrl == "ws://127.0.0.1:9960"
+            val isMesh = currentUrl == MainActivity.MESH_RPC_URL
             if (!isMesh) return@launch
 
             // 6-second ping; timeout is treated as dead.
@@ -177,11 +177,11 @@ class MeshService : Service() {
 
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.Q) {
             startForeground(
-                1, notification,
+                MeshNotifier.NOTIFICATION_ID, notification,
                 android.content.pm.ServiceInfo.FOREGROUND_SERVICE_TYPE_DATA_SYNC
             )
         } else {
-            startForeground(1, notification)
+            startForeground(MeshNotifier.NOTIFICATION_ID, notification)
         }
 
         // Auto-connect to the default observer.
@@ -213,12 +213,12 @@ class MeshService : Service() {
 
     inner class LocalBinder : Binder() {
         fun getService(): MeshService = this@MeshService
-        fun getCurrentPeer(): String? = currentPeer.also {}
-        fun getLastLatency(): Long = lastLatency.also {}
-        fun isConnected(): Boolean = isConnected.also {}
-        fun getLocalMeshAddr(): String? = localMeshAddr.also {}
+        fun getCurrentPeer(): String? = currentPeer
+        fun getLastLatency(): Long = lastLatency
+        fun isConnected(): Boolean = isConnected
+        fun getLocalMeshAddr(): String? = localMeshAddr
         /** Mesh address of the peer currently connected to this device's relay API. */
-        fun getP2pConnectedPeer(): String? = p2pConnectedPeer.also {}
+        fun getP2pConnectedPeer(): String? = p2pConnectedPeer
     }
 
     /**

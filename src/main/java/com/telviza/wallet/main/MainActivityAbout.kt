@@ -25,8 +25,8 @@ fun MainActivity.showAboutDialog() {
     val tv  = TextView(this).apply {
         setPadding(pad, pad, pad, pad)
         textSize   = 15f
-        val v = if (version.isNotEmpty()) " v$version" else ""
-        text       = "PI Wallet$v\n\n© Example Team\n\n" +
+        val versionSuffix = if (version.isNotEmpty()) " v$version" else ""
+        text       = "PI Wallet$versionSuffix\n\n© Example Team\n\n" +
                 "GitHub: $ABOUT_GITHUB\n" +
                 "Discord: $ABOUT_DISCORD"
         autoLinkMask   = Linkify.WEB_URLS

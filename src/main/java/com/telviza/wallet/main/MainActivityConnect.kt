@@ -48,17 +48,17 @@ internal fun MainActivity.autoReconnectIfPossible() {
         if (pinned.isNotEmpty()) {
             log(Strs.f(R.string.s_pinned_nodes_trying_them_one, pinned.size))
             var connected = false
-            for (n in pinned) {
-                log(Strs.f(R.string.s_trying, n.url))
+            for (node in pinned) {
+                log(Strs.f(R.string.s_trying, node.url))
                 val ok = try {
                     withContext(Dispatchers.IO) {
-                        val r = wallet.discover(emptyList())
-                        val isTrusted = r.nodes.any { it.url == n.url && it.trusted }
-                        if (isTrusted) wallet.setRpcUrl(n.url)
+                        val report = wallet.discover(emptyList())
+                        val isTrusted = report.nodes.any { it.url == node.url && it.trusted }
+                        if (isTrusted) wallet.setRpcUrl(node.url)
                         isTrusted
                     }
                 } catch (e: Exception) { false }
-                if (ok) { connected = true; log(Strs.f(R.string.s_connected_via, n.url)); break }
+                if (ok) { connected = true; log(Strs.f(R.string.s_connected_via, node.url)); break }
             }
             if (connected) { setBusy(false); return@launch }
             log(Strs.s(R.string.s_no_pinned_node_is_reachable))
@@ -66,7 +66,7 @@ internal fun MainActivity.autoReconnectIfPossible() {
 
         // Last resort: the local mesh bridge.
         log(Strs.s(R.string.s_trying_the_mesh_bridge_auto))
-        val meshUrl = "ws://127.0.0.1:9960"
+        val meshUrl = MainActivity.MESH_RPC_URL
         val report = try {
             withContext(Dispatchers.IO) {
                 wallet.discover(listOf(meshUrl))
@@ -108,13 +108,13 @@ internal fun MainActivity.autoScanLan() {
 
     lifecycleScope.launch {
         val addrs = withContext(Dispatchers.IO) {
-            val r = mutableListOf<String>()
-            runCatching { r.addAll(scanner.scanMdns()) }
+            val results = mutableListOf<String>()
+            runCatching { results.addAll(scanner.scanMdns()) }
             // With no prefix, the mDNS results found so far are still returned.
-            val px = scanner.ownPrefix() ?: return@withContext r.distinct()
-            runCatching { r.addAll(scanner.scanSubnet(px)) }
+            val prefix = scanner.ownPrefix() ?: return@withContext results.distinct()
+            runCatching { results.addAll(scanner.scanSubnet(prefix)) }
             // distinct() removes addresses found by both mDNS and the subnet scan.
-            r.distinct()
+            results.distinct()
         }
         if (addrs.isEmpty()) return@launch
         // A failed discovery ends this background scan as silently as a missing Wi-Fi network.
@@ -181,8 +181,8 @@ internal fun MainActivity.scanLan() {
         val rejected = found.filter { !it.trusted }
         if (rejected.isNotEmpty()) {
             log(Strs.f(R.string.s_details_of_rejected_nodes, rejected.size))
-            for (n in rejected) {
-                log("  • ${n.url} — ${n.reason ?: Strs.s(R.string.s_no_specific_reason)}")
+            for (node in rejected) {
+                log("  • ${node.url} — ${node.reason ?: Strs.s(R.string.s_no_specific_reason)}")
             }
         }
     }
@@ -193,12 +193,12 @@ internal fun MainActivity.useSelectedNode() {
     // Spinner rows are built from found in the same order, so pos indexes found directly. -1 means
     // nothing is selected.
     if (pos < 0 || pos >= found.size) { log(Strs.s(R.string.s_no_node_selected)); return }
-    val n = found[pos]
+    val node = found[pos]
     // A trusted node keeps the cache, while an untrusted one goes through setRpcUrl.
-    if (n.trusted) {
-        run(Strs.s(R.string.s_use_node)) { wallet.setRpcUrlKeepingCache(n.url); Strs.f(R.string.s_selected_verified_keeping_the_scan, n.url) }
+    if (node.trusted) {
+        run(Strs.s(R.string.s_use_node)) { wallet.setRpcUrlKeepingCache(node.url); Strs.f(R.string.s_selected_verified_keeping_the_scan, node.url) }
     } else {
-        run(Strs.s(R.string.s_use_node)) { wallet.setRpcUrl(n.url); Strs.f(R.string.s_selected, n.url) }
+        run(Strs.s(R.string.s_use_node)) { wallet.setRpcUrl(node.url); Strs.f(R.string.s_selected, node.url) }
     }
 }
 
@@ -206,9 +206,9 @@ internal fun MainActivity.useSelectedNode() {
 internal fun MainActivity.pinSelectedNode() {
     val pos = v.spinnerNodes.selectedItemPosition
     if (pos < 0 || pos >= found.size) { log(Strs.s(R.string.s_no_node_selected)); return }
-    val n = found[pos]
-    val nodePeerId = n.peerId
+    val node = found[pos]
+    val nodePeerId = node.peerId
     // A node without a peer ID cannot be confirmed, so it is never pinned.
     if (nodePeerId == null) { log(Strs.s(R.string.s_this_node_has_no_peer)); return }
-    showPeerIdConfirmDialog(n.url, nodePeerId)
+    showPeerIdConfirmDialog(node.url, nodePeerId)
 }

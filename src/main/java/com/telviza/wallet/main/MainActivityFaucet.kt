@@ -98,8 +98,8 @@ private fun MainActivity.claimFaucet(address: String) {
     // A missing or null version is sent as an empty string.
     val appVersion = runCatching { packageManager.getPackageInfo(packageName, 0).versionName }.getOrNull().orEmpty()
     runDialog(Strs.s(R.string.s_claim_gift)) {
-        val r = wallet.faucetClaim(deviceId, address, appVersion)
-        describeFaucetReply(r.ok, r.status, r.txRef, r.message)
+        val reply = wallet.faucetClaim(deviceId, address, appVersion)
+        describeFaucetReply(reply.ok, reply.status, reply.txRef, reply.message)
     }
 }
 
@@ -109,8 +109,8 @@ private fun MainActivity.checkFaucetStatus() {
         return
     }
     runDialog(Strs.s(R.string.s_gift_status)) {
-        val r = wallet.faucetStatus(deviceId)
-        describeFaucetReply(r.ok, r.status, r.txRef, r.message)
+        val reply = wallet.faucetStatus(deviceId)
+        describeFaucetReply(reply.ok, reply.status, reply.txRef, reply.message)
     }
 }
 

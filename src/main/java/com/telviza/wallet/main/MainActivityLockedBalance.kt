@@ -16,11 +16,11 @@ private const val RETRY_MS = 4_000L
 const val PI_UNIT = "π"
 
 /**
- * Mantiene il saldo del wallet aggiornato anche quando la chiave non è
- * sbloccata. Sorgente: explorer (explorerAccountDetail del wallet).
- * Aggiornamento periodico + all'avvio dell'activity + al cambio di wallet in
- * dropdown: se il wallet risulta sbloccato il watcher non sovrascrive il saldo,
- * lasciando il comando al flusso di sblocco.
+ * Keeps the wallet's balance current even while its key is locked. Source:
+ * the explorer (the wallet's explorerAccountDetail). Refreshed periodically,
+ * when the activity starts and when another wallet is picked in the
+ * dropdown: if the wallet turns out to be unlocked, the watcher does not
+ * overwrite the balance and leaves it to the unlock flow.
  */
 internal suspend fun MainActivity.fetchLockedBalance(): Boolean {
     val idx = v.spinner.selectedItemPosition

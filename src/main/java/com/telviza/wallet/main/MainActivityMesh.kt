@@ -22,17 +22,17 @@ import uniffi.pi_wallet_mobile.FfiBlockTip
 
 /** Shows the mesh bridge log, followed by the recent system events. */
 internal fun MainActivity.showMeshDebugLog() {
-    val rs = wallet.meshDebugLog()
-    val os = MeshService.recentOsEvents()
+    val meshLog = wallet.meshDebugLog()
+    val osEvents = MeshService.recentOsEvents()
     // The log is shown if either source has lines; only when both are empty is the hint logged.
-    if (rs.isEmpty() && os.isEmpty()) {
+    if (meshLog.isEmpty() && osEvents.isEmpty()) {
         log(Strs.s(R.string.s_no_mesh_log_yet_the))
         return
     }
     // The system events section is added only when there are events.
-    val osPart = if (os.isEmpty()) "" else
-        "\n\n=== Recent system events (for matching timestamps) ===\n" + os.joinToString("\n")
-    log("=== Mesh bridge log (last ${rs.size} lines) ===\n${rs.joinToString("\n")}$osPart")
+    val osPart = if (osEvents.isEmpty()) "" else
+        "\n\n=== Recent system events (for matching timestamps) ===\n" + osEvents.joinToString("\n")
+    log("=== Mesh bridge log (last ${meshLog.size} lines) ===\n${meshLog.joinToString("\n")}$osPart")
 }
 
 /**
@@ -55,9 +55,9 @@ internal fun MainActivity.readBlockTipViaMesh(): Unit = run(Strs.s(R.string.s_ti
             lastErr = e.message ?: Strs.s(R.string.s_unknown)
             // Seconds since polling began, since deadline minus overall is the start time; 3,000
             // ms in gives 3.
-            val n = ((System.currentTimeMillis() - (deadline - overall)) / 1000).toInt()
+            val elapsedSecs = ((System.currentTimeMillis() - (deadline - overall)) / 1000).toInt()
             // The wait is logged on Dispatchers.Main because this block switches context to log.
-            withContext(Dispatchers.Main) { log("[tip via block bridge] Waiting for the bridge to be ready… (${n}s)") }
+            withContext(Dispatchers.Main) { log("[tip via block bridge] Waiting for the bridge to be ready… (${elapsedSecs}s)") }
             delay(interval)
         }
     }
@@ -99,7 +99,7 @@ internal fun MainActivity.showMeshPinConfirmDialog(pin: QrPinScanner.ParsedMeshP
                         // connect to the peer now, under the shared connect mutex.
                         MeshService.connectMutex.withLock { wallet.startMeshBridge(pin.hubAddr, pin.address) }
                         // Point the wallet at the local shim and show its URL in the RPC field.
-                        val server = "ws://127.0.0.1:9960"
+                        val server = MainActivity.MESH_RPC_URL
                         wallet.clearRpcEndpoints(); wallet.setRpcUrl(server)
                         // The text field is updated on the main thread.
                         withContext(Dispatchers.Main) { v.rpc.setText(server) }

@@ -53,22 +53,22 @@ fun MainActivity.showPinnedWssDomainsDialog() {
         log(Strs.s(R.string.s_no_wss_domain_pinned_yet))
         return
     }
-    val labels = domains.map { d ->
-        val shortHash = d.spkiHashes.firstOrNull()?.take(12) ?: "?"
-        Strs.f(R.string.s_fingerprint_hashes, d.domain, shortHash, d.spkiHashes.size)
+    val labels = domains.map { entry ->
+        val shortHash = entry.spkiHashes.firstOrNull()?.take(12) ?: "?"
+        Strs.f(R.string.s_fingerprint_hashes, entry.domain, shortHash, entry.spkiHashes.size)
     }.toTypedArray()
     AlertDialog.Builder(this)
         .setTitle(Strs.f(R.string.s_pinned_wss_domains, domains.size))
         .setItems(labels) { _, index ->
-            val d = domains[index]
+            val entry = domains[index]
             AlertDialog.Builder(this)
-                .setTitle(Strs.f(R.string.s_unpin, d.domain))
+                .setTitle(Strs.f(R.string.s_unpin, entry.domain))
                 .setMessage(Strs.s(R.string.s_after_unpinning_connections_to_this))
                 .setNegativeButton(Strs.s(R.string.s_cancel), null)
                 .setPositiveButton(Strs.s(R.string.s_unpin_2)) { _, _ ->
                     run(Strs.s(R.string.s_unpin_domain)) {
-                        wallet.unpinWssDomain(d.domain)
-                        Strs.f(R.string.s_unpinned, d.domain)
+                        wallet.unpinWssDomain(entry.domain)
+                        Strs.f(R.string.s_unpinned, entry.domain)
                     }
                 }
                 .show()

@@ -17,7 +17,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import uniffi.pi_wallet_mobile.FfiRefReply
 
-/** Referans ödülü menüsü. */
+/** Referral reward menu. */
 internal fun MainActivity.showReferralDialog() {
     val opts = arrayOf(
         Strs.s(R.string.s_my_referral_code),
@@ -44,8 +44,8 @@ internal fun MainActivity.showReferralDialog() {
         .show()
 }
 
-/** Cihaz kimliğini al; yoksa kullanıcıya söyle ve null dön. */
-private fun MainActivity.referralDeviceIdOrLog(): String? {
+/** Gets the device id; without one, tells the user and returns null. */
+private fun MainActivity.referralDeviceIdOrNotify(): String? {
     val id = faucetDeviceId()
     if (id == null) {
         notifyUser(
@@ -59,11 +59,11 @@ private fun MainActivity.referralDeviceIdOrLog(): String? {
     return id
 }
 
-/** Adresi kullanıcıya göstermek için kısalt. */
+/** Shortens the address for showing to the user. */
 fun shortAddress(address: String): String =
     if (address.length <= 16) address else address.take(6) + "…" + address.takeLast(6)
 
-/** Birim tutarını π'ye çevir (ondalık nokta 12 basamak sola kaydırılır); hata olursa girdiyi dön. */
+/** Converts a unit amount to π (the decimal point moves 12 places left); on error, returns the input. */
 fun referralUnitsToPi(units: String): String {
     return try {
         // A blank amount is read as zero rather than falling into the catch.
@@ -98,14 +98,14 @@ private fun referralEndText(endsAtSecs: Long): String {
     return Strs.s(R.string.s_deadline) + fmt.format(Date(endsAtSecs * 1000L))
 }
 
-private fun describeInfo(r: FfiRefReply): String {
-    if (!r.ok) return r.message.ifBlank { Strs.s(R.string.s_the_observer_rejected_the_request) }
+private fun describeInfo(reply: FfiRefReply): String {
+    if (!reply.ok) return reply.message.ifBlank { Strs.s(R.string.s_the_observer_rejected_the_request) }
     return buildString {
-        append(referralStatusText(r.status)).append('\n')
-        append(referralEndText(r.endsAt.toLong())).append('\n')
-        append(Strs.f(R.string.s_reward_per_referral_pi_n, referralUnitsToPi(r.bonusUnits)))
+        append(referralStatusText(reply.status)).append('\n')
+        append(referralEndText(reply.endsAt.toLong())).append('\n')
+        append(Strs.f(R.string.s_reward_per_referral_pi_n, referralUnitsToPi(reply.bonusUnits)))
         // The ellipsis is appended even when the observer is 12 characters or shorter.
-        append("Observer: ").append(r.observer.take(12)).append("…\n")
+        append("Observer: ").append(reply.observer.take(12)).append("…\n")
         append(Strs.s(R.string.s_the_referral_code_only_works))
     }
 }
@@ -125,20 +125,20 @@ private fun MainActivity.referralShowInfo() {
 private fun MainActivity.referralShowStats() {
     registerDeviceProfile()
     runDialog(Strs.s(R.string.s_reward_statistics)) {
-        val r: FfiRefReply = wallet.referralStats()
-        if (!r.ok) return@runDialog r.message.ifBlank { Strs.s(R.string.s_the_observer_rejected_the_request) }
+        val reply: FfiRefReply = wallet.referralStats()
+        if (!reply.ok) return@runDialog reply.message.ifBlank { Strs.s(R.string.s_the_observer_rejected_the_request) }
         Strs.f(
             R.string.s_invited_people_nreceived_pi_npending,
-            r.invitees, referralUnitsToPi(r.earnedUnits), referralUnitsToPi(r.pendingUnits)
+            reply.invitees, referralUnitsToPi(reply.earnedUnits), referralUnitsToPi(reply.pendingUnits)
         )
     }
 }
 
 private fun MainActivity.referralShowMyCode() {
-    val deviceId = referralDeviceIdOrLog() ?: return
+    val deviceId = referralDeviceIdOrNotify() ?: return
     setBusy(true)
     lifecycleScope.launch {
-        val r = try {
+        val reply = try {
             // The wallet call runs on the IO dispatcher. The rest of the coroutine continues on
             // lifecycleScope's main thread, where the dialogs are built.
             withContext(Dispatchers.IO) { wallet.referralGetCode(deviceId) }
@@ -154,10 +154,10 @@ private fun MainActivity.referralShowMyCode() {
         }
         setBusy(false)
         // A reply marked ok but with a blank code counts as a failure.
-        if (!r.ok || r.code.isBlank()) {
+        if (!reply.ok || reply.code.isBlank()) {
             notifyUser(
                 Strs.s(R.string.s_notice),
-                r.message.ifBlank { Strs.s(R.string.s_the_observer_rejected_the_request) }
+                reply.message.ifBlank { Strs.s(R.string.s_the_observer_rejected_the_request) }
             )
             return@launch
         }
@@ -167,15 +167,15 @@ private fun MainActivity.referralShowMyCode() {
         val walletLine = if (addr.isNullOrBlank()) "" else Strs.f(R.string.s_wallet_n, shortAddress(addr))
         AlertDialog.Builder(this@referralShowMyCode)
             .setTitle(Strs.s(R.string.s_your_referral_code))
-            .setMessage(Strs.f(R.string.s_n_nsend_this_code_to, r.code, walletLine))
+            .setMessage(Strs.f(R.string.s_n_nsend_this_code_to, reply.code, walletLine))
             .setNegativeButton(Strs.s(R.string.s_close), null)
-            .setNeutralButton(Strs.s(R.string.s_show_qr)) { _, _ -> showReferralQr(r.code, addr) }
+            .setNeutralButton(Strs.s(R.string.s_show_qr)) { _, _ -> showReferralQr(reply.code, addr) }
             .setPositiveButton(Strs.s(R.string.s_share)) { _, _ ->
                 val send = Intent(Intent.ACTION_SEND).apply {
                     type = "text/plain"
                     putExtra(
                         Intent.EXTRA_TEXT,
-                        Strs.f(R.string.s_my_pi_node_referral_code, r.code) +
+                        Strs.f(R.string.s_my_pi_node_referral_code, reply.code) +
                             if (addr.isNullOrBlank()) "" else Strs.f(R.string.s_wallet, shortAddress(addr))
                     )
                 }
@@ -212,13 +212,13 @@ private fun MainActivity.referralAskCode() {
 }
 
 private fun MainActivity.referralRegister(code: String) {
-    val deviceId = referralDeviceIdOrLog() ?: return
+    val deviceId = referralDeviceIdOrNotify() ?: return
     runDialog(Strs.s(R.string.s_enter_referral_code)) {
-        val r: FfiRefReply = wallet.referralRegister(deviceId, code)
-        if (r.ok) Strs.f(
+        val reply: FfiRefReply = wallet.referralRegister(deviceId, code)
+        if (reply.ok) Strs.f(
             R.string.s_text,
-            r.message.ifBlank { "Referral code recorded." }
-        ) else r.message.ifBlank { Strs.s(R.string.s_the_observer_rejected_the_request) }
+            reply.message.ifBlank { "Referral code recorded." }
+        ) else reply.message.ifBlank { Strs.s(R.string.s_the_observer_rejected_the_request) }
     }
 }
 
@@ -229,9 +229,9 @@ private fun MainActivity.referralQualify() {
         .setNegativeButton(Strs.s(R.string.s_cancel), null)
         .setPositiveButton(Strs.s(R.string.s_report_now)) { _, _ ->
             runDialog(Strs.s(R.string.s_report_transaction)) {
-                val r: FfiRefReply = wallet.referralQualifyLatest()
+                val reply: FfiRefReply = wallet.referralQualifyLatest()
                 // On success the message is shown after the tick even if it is blank.
-                if (r.ok) "✅ ${r.message}" else r.message.ifBlank { Strs.s(R.string.s_the_observer_rejected_the_request) }
+                if (reply.ok) "✅ ${reply.message}" else reply.message.ifBlank { Strs.s(R.string.s_the_observer_rejected_the_request) }
             }
         }
         .show()

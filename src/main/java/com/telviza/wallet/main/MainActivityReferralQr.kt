@@ -5,6 +5,7 @@ import androidx.appcompat.app.AlertDialog
 import androidx.lifecycle.lifecycleScope
 import com.telviza.wallet.FeatureToggles
 import com.telviza.wallet.MainActivity
+import com.telviza.wallet.MeshService
 import com.telviza.wallet.QrPinScanner
 import com.telviza.wallet.R
 import com.telviza.wallet.Strs
@@ -74,7 +75,7 @@ private fun MainActivity.showQrDialog(title: String, content: String, caption: S
  */
 fun MainActivity.showReferralQr(code: String, inviter: String?) {
     lifecycleScope.launch {
-        val obs = try {
+        val info = try {
             // Profile registration and the observer lookup block, so they run on IO. Control
             // returns to the main thread for the dialogs below.
             withContext(Dispatchers.IO) {
@@ -87,20 +88,20 @@ fun MainActivity.showReferralQr(code: String, inviter: String?) {
         }
         // The QR needs both a successful reply and a non-blank observer. The observer's own
         // message is preferred as the explanation.
-        if (!obs.ok || obs.observer.isNullOrBlank()) {
-            notifyUser(Strs.s(R.string.s_referral_qr), obs.message.ifBlank { Strs.s(R.string.s_not_connected_to_an_observer) })
+        if (!info.ok || info.observer.isNullOrBlank()) {
+            notifyUser(Strs.s(R.string.s_referral_qr), info.message.ifBlank { Strs.s(R.string.s_not_connected_to_an_observer) })
             return@launch
         }
         // Mesh connect link carrying the referral code and the live observer.
         val content = buildString {
             append("pinode-mesh://connect")
             append("?addr=").append(Uri.encode(meshSvc?.currentPeer ?: FeatureToggles.pinnedObserverPeer(this@showReferralQr) ?: ""))
-            append("&hub=").append(Uri.encode("mesh-hub.example:9000"))
+            append("&hub=").append(Uri.encode(MeshService.DEFAULT_MESH_HUB))
             append("&role=rpc")
             append("&ref=").append(Uri.encode(code))
             // A blank inviter leaves the parameter out entirely.
             if (!inviter.isNullOrBlank()) append("&inviter=").append(Uri.encode(inviter))
-            append("&obs=").append(Uri.encode(obs.observer))
+            append("&obs=").append(Uri.encode(info.observer))
         }
         showQrDialog(
             Strs.s(R.string.s_your_referral_qr), content,
@@ -129,8 +130,8 @@ fun MainActivity.showReferralJoinDialog(pin: QrPinScanner.ParsedMeshPin) {
         notifyUser(Strs.s(R.string.s_notice), Strs.s(R.string.s_unlock_the_wallet_before_entering))
         return
     }
-    val dev = faucetDeviceId()
-    if (dev == null) {
+    val deviceId = faucetDeviceId()
+    if (deviceId == null) {
         notifyUser(Strs.s(R.string.s_notice), Strs.s(R.string.s_could_not_get_the_device_3))
         return
     }
@@ -155,11 +156,11 @@ fun MainActivity.showReferralJoinDialog(pin: QrPinScanner.ParsedMeshPin) {
                         // minutes later). This same value is both signed and put in the QR, so they
                         // must stay identical.
                         val exp = System.currentTimeMillis() / 1000 + REFERRAL_QR_TTL_SECS
-                        val sig = wallet.referralSignRegistration(obs, dev, code, exp.toULong())
+                        val sig = wallet.referralSignRegistration(obs, deviceId, code, exp.toULong())
                         buildString {
                             append("pinode-ref://confirm")
                             append("?invitee=").append(Uri.encode(invitee))
-                            append("&device=").append(dev)
+                            append("&device=").append(deviceId)
                             append("&code=").append(Uri.encode(code))
                             append("&exp=").append(exp)
                             append("&sig=").append(sig)
@@ -180,7 +181,7 @@ fun MainActivity.showReferralJoinDialog(pin: QrPinScanner.ParsedMeshPin) {
 /**
  * Scanning a *confirmation* QR records a friend this wallet invited with the observer.
  */
-fun MainActivity.showReferralRelayDialog(c: QrPinScanner.ParsedRefConfirm) {
+fun MainActivity.showReferralRelayDialog(refConfirm: QrPinScanner.ParsedRefConfirm) {
     val mine = runCatching { wallet.currentAddress() }.getOrNull()
     if (mine.isNullOrBlank()) {
         notifyUser(Strs.s(R.string.s_notice), Strs.s(R.string.s_unlock_the_wallet_first))
@@ -188,22 +189,22 @@ fun MainActivity.showReferralRelayDialog(c: QrPinScanner.ParsedRefConfirm) {
     }
     // Only a time already past is rejected, so a QR whose expiry equals the current second is
     // still offered. The expiry is checked here before any prompt or network call.
-    if (c.expiresAt < System.currentTimeMillis() / 1000) {
+    if (refConfirm.expiresAt < System.currentTimeMillis() / 1000) {
         notifyUser(Strs.s(R.string.s_notice), Strs.s(R.string.s_the_confirmation_qr_has_expired))
         return
     }
     AlertDialog.Builder(this)
         .setTitle(Strs.s(R.string.s_record_the_person_you_invited))
-        .setMessage(Strs.f(R.string.s_invitee_wallet_n_ncode_n, c.invitee, c.code))
+        .setMessage(Strs.f(R.string.s_invitee_wallet_n_ncode_n, refConfirm.invitee, refConfirm.code))
         .setNegativeButton(Strs.s(R.string.s_cancel), null)
         .setPositiveButton(Strs.s(R.string.s_record)) { _, _ ->
             runDialog(Strs.s(R.string.s_record_invitee)) {
                 registerDeviceProfile()
-                val r = wallet.referralRelayRegister(
-                    c.invitee, c.deviceId, c.code, c.sigHex, c.expiresAt.toULong()
+                val reply = wallet.referralRelayRegister(
+                    refConfirm.invitee, refConfirm.deviceId, refConfirm.code, refConfirm.sigHex, refConfirm.expiresAt.toULong()
                 )
-                if (r.ok) Strs.f(R.string.s_text_2, r.message.ifBlank { "Invitee recorded." })
-                else r.message.ifBlank { Strs.s(R.string.s_the_observer_rejected_the_request) }
+                if (reply.ok) Strs.f(R.string.s_text_2, reply.message.ifBlank { "Invitee recorded." })
+                else reply.message.ifBlank { Strs.s(R.string.s_the_observer_rejected_the_request) }
             }
         }
         .show()

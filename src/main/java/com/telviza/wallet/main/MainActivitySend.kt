@@ -155,7 +155,7 @@ internal fun MainActivity.lookupRecipientThenConfirm(to: String, amount: String)
         // This runs back on the main thread after the IO call finishes or fails, so busy is
         // cleared before the confirm dialog opens.
         setBusy(false)
-        val rStatus = when {
+        val recipientNote = when {
             detail == null -> Strs.s(R.string.s_this_account_could_not_be)
             // This compares the exact strings "0", so a zero written any other way (for example
             // "0.0") falls through to the looked-up branch. All three fields must be zero for the
@@ -164,7 +164,7 @@ internal fun MainActivity.lookupRecipientThenConfirm(to: String, amount: String)
             else -> Strs.f(R.string.s_looked_up_the_account_has,
                 detail.free, detail.reserved, detail.nonce)
         }
-        confirmAndSend(to, amount, rStatus)
+        confirmAndSend(to, amount, recipientNote)
     }
 }
 
@@ -267,10 +267,10 @@ internal fun MainActivity.showReceiveQr(address: String, label: String) {
 internal fun MainActivity.shareQrBitmap(bitmap: Bitmap, address: String) {
     try {
         // Write to app cache directory
-        val cacheDir = java.io.File(this.cacheDir, "shared")
-        cacheDir.mkdirs()
+        val sharedDir = java.io.File(this.cacheDir, "shared")
+        sharedDir.mkdirs()
         // The file name is fixed, so each share overwrites the previous image.
-        val qrFile = java.io.File(cacheDir, "pi_wallet_qr.png")
+        val qrFile = java.io.File(sharedDir, "pi_wallet_qr.png")
         java.io.FileOutputStream(qrFile).use { out ->
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out)
         }

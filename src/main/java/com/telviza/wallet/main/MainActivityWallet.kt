@@ -54,8 +54,8 @@ internal fun MainActivity.offerCreateWalletIfNone() {
         .show()
 }
 
-private fun MainActivity.passwordField(h: String) = EditText(this).apply {
-    hint = h; inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_PASSWORD
+private fun MainActivity.passwordField(hintText: String) = EditText(this).apply {
+    hint = hintText; inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_PASSWORD
 }
 
 /**
@@ -63,14 +63,14 @@ private fun MainActivity.passwordField(h: String) = EditText(this).apply {
  */
 internal fun MainActivity.askPasswordThenCreateWallet() {
     val nameField = walletNameField()
-    val pw1 = passwordField(Strs.s(R.string.s_wallet_password))
-    val pw2 = passwordField(Strs.s(R.string.s_re_enter_password_2))
+    val passwordInput = passwordField(Strs.s(R.string.s_wallet_password))
+    val confirmInput = passwordField(Strs.s(R.string.s_re_enter_password_2))
     // 20 dp in pixels: a density of 2.0 gives 40 px at the sides and 20 px at the top.
     val pad = (20 * resources.displayMetrics.density).toInt()
     val form = LinearLayout(this).apply { orientation = LinearLayout.VERTICAL; setPadding(pad, pad / 2, pad, 0) }
-    form.addView(nameField); form.addView(pw1); form.addView(pw2)
+    form.addView(nameField); form.addView(passwordInput); form.addView(confirmInput)
     // One shared visibility toggle for both password boxes.
-    form.addView(PasswordVisibility.checkBox(this, pw1, pw2))
+    form.addView(PasswordVisibility.checkBox(this, passwordInput, confirmInput))
     val dlg = AlertDialog.Builder(this)
         .setTitle(Strs.s(R.string.s_set_a_wallet_password))
         .setMessage(Strs.s(R.string.s_the_password_unlocks_the_wallet))
@@ -83,14 +83,14 @@ internal fun MainActivity.askPasswordThenCreateWallet() {
     // dialog open with the error on the second box.
     dlg.setOnShowListener {
         dlg.getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener {
-            val a = pw1.text.toString(); val b = pw2.text.toString()
+            val password = passwordInput.text.toString(); val confirmation = confirmInput.text.toString()
             when {
-                a != b -> { pw2.error = Strs.s(R.string.s_the_two_entries_do_not) }
+                password != confirmation -> { confirmInput.error = Strs.s(R.string.s_the_two_entries_do_not) }
                 else -> {
                     dlg.dismiss()
                     // createWallet reads the password from this field, so the confirmed entry is
                     // copied there before the call.
-                    v.password.setText(a)
+                    v.password.setText(password)
                     createWallet(nameField.text.toString())
                 }
             }
@@ -227,12 +227,12 @@ internal fun MainActivity.performUnlock(id: String, pw: String) {
 
         // Show the unlocked address; the balance reads "—" until it is fetched.
         currentAddress = addr
-        withContext(Dispatchers.Main) { v.walletAddress.text = addr; v.balanceAmount.text = "— π" }
+        withContext(Dispatchers.Main) { v.walletAddress.text = addr; v.balanceAmount.text = "— $PI_UNIT" }
 
         // Best-effort: a balance read error does not fail the unlock.
         val bal = try {
             val b = wallet.balance()
-            withContext(Dispatchers.Main) { v.balanceAmount.text = "${b.free} π" }
+            withContext(Dispatchers.Main) { v.balanceAmount.text = "${b.free} $PI_UNIT" }
             Strs.f(R.string.s_navailable_pi_nlocked_pi, b.free, b.locked)
         } catch (e: Exception) { Strs.f(R.string.s_n_could_not_read_the, e.message) }
 
@@ -254,7 +254,7 @@ internal fun MainActivity.balance() {
         try {
             val b = wallet.balance()
             currentAddress = b.address
-            withContext(Dispatchers.Main) { v.balanceAmount.text = "${b.free} π"; v.walletAddress.text = b.address }
+            withContext(Dispatchers.Main) { v.balanceAmount.text = "${b.free} $PI_UNIT"; v.walletAddress.text = b.address }
             Strs.f(R.string.s_address_navailable_pi_nlocked_pi, b.address, b.free, b.locked)
         } catch (e: Exception) {
             // When the RPC URL is not configured and the mesh log shows that no gateway was auto-selected,

@@ -2,6 +2,7 @@ package com.telviza.wallet.mesh
 
 import android.util.Log
 import com.telviza.wallet.FeatureToggles
+import com.telviza.wallet.MainActivity
 import com.telviza.wallet.MeshService
 import com.telviza.wallet.R
 import com.telviza.wallet.Strs
@@ -16,9 +17,9 @@ import kotlinx.coroutines.sync.withLock
  * Observer no longer answers, the stored connection is forgotten as well
  * so the hub gets probed again.
  *
- * The returned boolean only reflects whether the SPAWN
- * was enqueued. We don't assume "bridge succeeded" because the actual
- * tunnel connection is asynchronous.
+ * Returning only means the attempt was launched. We don't assume
+ * "bridge succeeded" because the actual tunnel connection is
+ * asynchronous.
  */
 internal fun MeshService.restoreLastSession() {
     serviceScope.launch {
@@ -47,7 +48,7 @@ internal fun MeshService.restoreLastSession() {
             // Switch the RPC shim to embedded mesh mode and run a probe RPC
             // to confirm the tunnel is alive — if the previous Observer no
             // longer exists, the probe fails.
-            wallet.setRpcUrl("ws://127.0.0.1:9960")
+            wallet.setRpcUrl(MainActivity.MESH_RPC_URL)
             val ok = runCatching {
                 // The block is only a liveness probe. The returned blocks are discarded, and only
                 // whether the call throws decides ok.
@@ -102,11 +103,9 @@ internal fun MeshService.autoConnectToObserver() {
             // Configured RPC ≠ the mesh URL → there's a manually edited
             // custom URL. Don't touch it.
             val currentUrl = runCatching { wallet.rpcUrl() }.getOrDefault("")
-            // This literal must stay identical to the URL set by the connect paths below. Any
-            // mismatch makes the service treat its own mesh URL as a manual one and skip discovery
-            // forever. An empty result, including a failed rpcUrl() call, counts as "not
-            // customised", so discovery proceeds.
-            if (currentUrl.isNotEmpty() && currentUrl != "ws://127.0.0.1:9960") {
+            // An empty result, including a failed rpcUrl() call, counts as "not customised", so
+            // discovery proceeds.
+            if (currentUrl.isNotEmpty() && currentUrl != MainActivity.MESH_RPC_URL) {
                 Log.i("MeshService", "⏭ RPC URL was configured manually ($currentUrl) — skipping mesh auto-discovery, not overwriting the current choice.")
                 return@withLock
             }
@@ -146,7 +145,7 @@ internal fun MeshService.autoConnectToObserver() {
                     break
                 }
 
-                // Log de progreso
+                // Progress log
                 debugLog.takeLast(2).forEach { line ->
                     Log.d("MeshService", "  $line")
                 }
@@ -202,7 +201,7 @@ internal fun MeshService.autoConnectToObserver() {
                             isConnected = true
                             // CRITICAL: clear local endpoints so requests go over the tunnel.
                             wallet.clearRpcEndpoints()
-                            wallet.setRpcUrl("ws://127.0.0.1:9960")
+                            wallet.setRpcUrl(MainActivity.MESH_RPC_URL)
                             testConnectionWithBalance()
                             // Remember this peer as the last connection so it can be resumed later.
                             wallet.commitLastConnection("hub.example:9000", pinned)
@@ -231,10 +230,10 @@ internal fun MeshService.autoConnectToObserver() {
                         // over the hub tunnel to the target Observer.
                         Log.i("MeshService", "  Clearing old endpoints...")
                         wallet.clearRpcEndpoints()
-                        wallet.setRpcUrl("ws://127.0.0.1:9960")
+                        wallet.setRpcUrl(MainActivity.MESH_RPC_URL)
                         Log.i("MeshService", "✓ startMeshBridge succeeded")
                         Log.i("MeshService", "  isConnected = true, currentPeer = $currentPeer")
-                        Log.i("MeshService", "  RPC URL set to: ws://127.0.0.1:9960")
+                        Log.i("MeshService", "  RPC URL set to: ${MainActivity.MESH_RPC_URL}")
                         testConnectionWithBalance()
                         startHealthCheckLoop(observerPeers)
                     }
@@ -273,11 +272,10 @@ internal fun MeshService.selectPeerAndConnect(peerIndex: Int, allPeers: List<Str
                 wallet.startMeshBridge("hub.example:9000", selectedPeer)
                 currentPeer = selectedPeer
                 isConnected = true
-                wallet.clearRpcEndpoints()  // Limpiar RPC local al usar RPC remoto
-                val shimUrl = "ws://127.0.0.1:9960"
-                wallet.setRpcUrl(shimUrl)
+                wallet.clearRpcEndpoints()  // Clear the local RPC endpoints when using the remote RPC
+                wallet.setRpcUrl(MainActivity.MESH_RPC_URL)
                 Log.i("MeshService", "✓ Connected to the peer")
-                // Esperar un poco y después probar conexión + mostrar balance real
+                // Wait a little, then test the connection and show the real balance
                 delay(500)
                 testConnectionWithBalance()
             }
@@ -295,7 +293,7 @@ internal fun MeshService.selectPeerAndConnect(peerIndex: Int, allPeers: List<Str
 }
 
 /**
- * Iniciar P2P dial a un peer específico.
+ * Start a P2P dial to a specific peer.
  */
 internal fun MeshService.p2pDial(peerMeshAddr: String) {
     serviceScope.launch {
@@ -309,7 +307,7 @@ internal fun MeshService.p2pDial(peerMeshAddr: String) {
             val result = runCatching {
                 wallet.p2pDial("hub.example:9000", peerMeshAddr)
                 wallet.clearRpcEndpoints()
-                wallet.setRpcUrl("ws://127.0.0.1:9960")
+                wallet.setRpcUrl(MainActivity.MESH_RPC_URL)
                 testConnectionWithBalance()
             }
 

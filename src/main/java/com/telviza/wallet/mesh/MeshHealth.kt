@@ -2,6 +2,7 @@ package com.telviza.wallet.mesh
 
 import android.util.Log
 import com.telviza.wallet.FeatureToggles
+import com.telviza.wallet.MainActivity
 import com.telviza.wallet.MeshService
 import com.telviza.wallet.R
 import com.telviza.wallet.Strs
@@ -79,7 +80,7 @@ suspend fun MeshService.remeasureCurrentPeer(): Unit = MeshService.connectMutex.
         runCatching {
             try {
                 wallet.startMeshBridgeTest("relay.example:9000", peer)
-                wallet.setRpcUrl("ws://127.0.0.1:9960")
+                wallet.setRpcUrl(MainActivity.MESH_RPC_URL)
                 val t = System.currentTimeMillis()
                 wallet.explorerLatestBlocks(1u)
                 System.currentTimeMillis() - t
@@ -119,7 +120,7 @@ suspend fun MeshService.reconnectWithFallback(peers: List<String>) {
                     runCatching {
                         wallet.startMeshBridgeTest("relay.example:9000", peer)
                         wallet.clearRpcEndpoints()
-                        wallet.setRpcUrl("ws://127.0.0.1:9960")
+                        wallet.setRpcUrl(MainActivity.MESH_RPC_URL)
                         wallet.explorerLatestBlocks(1u)
                     }.onSuccess {
                         Log.i("MeshService", "✓ Mesh path is healthy (block readable)")

@@ -40,19 +40,19 @@ internal class MeshOsWatchers(private val service: MeshService) {
             override fun onReceive(ctx: Context, intent: Intent) {
                 when (intent.action) {
                     Intent.ACTION_SCREEN_ON -> {
-                        MeshService.Companion.logOsEvent("Screen ON")
+                        MeshService.logOsEvent("Screen ON")
                         // Only screen on triggers a liveness check. Screen off and Doze changes
                         // are just logged.
                         service.checkAliveThenMaybeReconnect("screen_on")
                     }
                     Intent.ACTION_SCREEN_OFF -> {
-                        MeshService.Companion.logOsEvent("Screen OFF")
+                        MeshService.logOsEvent("Screen OFF")
                     }
                     PowerManager.ACTION_DEVICE_IDLE_MODE_CHANGED -> {
                         // The broadcast carries no state, so isDeviceIdleMode is read to tell
                         // entering Doze from leaving it.
                         val pm = service.getSystemService(Context.POWER_SERVICE) as PowerManager
-                        MeshService.Companion.logOsEvent(
+                        MeshService.logOsEvent(
                             if (pm.isDeviceIdleMode) "Entered Doze mode (deep sleep)"
                             else "Left Doze mode"
                         )
@@ -68,10 +68,10 @@ internal class MeshOsWatchers(private val service: MeshService) {
         val cm = service.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
         networkCallback = object : ConnectivityManager.NetworkCallback() {
             override fun onLost(network: Network) {
-                MeshService.Companion.logOsEvent("⚠ Network LOST (onLost)")
+                MeshService.logOsEvent("⚠ Network LOST (onLost)")
             }
             override fun onAvailable(network: Network) {
-                MeshService.Companion.logOsEvent("Network BACK (onAvailable)")
+                MeshService.logOsEvent("Network BACK (onAvailable)")
                 // Until walletReady is set, network events are only logged and the wallet is not
                 // notified.
                 if (service.walletReady) {
@@ -98,7 +98,7 @@ internal class MeshOsWatchers(private val service: MeshService) {
                     return
                 }
                 lastNetworkCapabilitiesSummary = summary
-                MeshService.Companion.logOsEvent(
+                MeshService.logOsEvent(
                     "Network type changed/confirmed: $type"
                 )
                 if (service.walletReady) {
