@@ -21,7 +21,7 @@ import uniffi.pi_wallet_mobile.WalletSummary
  * wires up the wallet, node connection, QR pinning and menu actions.
  */
 class MainActivity : AppCompatActivity() {
-    internal lateinit var v: MainViews
+    internal lateinit var views: MainViews
     internal lateinit var scanner: LanScanner
 
     // Unlocked wallet (via MeshService) — available after bindService callback.
@@ -141,8 +141,8 @@ class MainActivity : AppCompatActivity() {
             android.view.WindowManager.LayoutParams.FLAG_SECURE
         )
         setContentView(R.layout.activity_main)
-        v = MainViews(this)
-        setSupportActionBar(v.toolbar)
+        views = MainViews(this)
+        setSupportActionBar(views.toolbar)
         scanner = LanScanner(this)
 
         // Start the background MeshService and bind to it.
@@ -167,38 +167,38 @@ class MainActivity : AppCompatActivity() {
         registerDeviceProfile()
         autoStartBlockBridge()
         // Read RPC URL from the service wallet.
-        v.rpc.setText(wallet.rpcUrl())
+        views.rpc.setText(wallet.rpcUrl())
         applyFeatureVisibility()
         // Opt-in for LAN plaintext REST.
-        v.allowLanPlaintext.isChecked = wallet.allowLanPlaintext()
-        v.allowLanPlaintext.setOnCheckedChangeListener { _, isChecked ->
+        views.allowLanPlaintext.isChecked = wallet.allowLanPlaintext()
+        views.allowLanPlaintext.setOnCheckedChangeListener { _, isChecked ->
             try { wallet.setAllowLanPlaintext(isChecked) }
             catch (e: Exception) { log(Strs.f(R.string.s_could_not_save_settings, e.message)) }
         }
-        PasswordVisibility.bind(v.showPassword, v.password)
+        PasswordVisibility.bind(views.showPassword, views.password)
         setupBiometricCheckbox()
         refreshWallets()
         startLockedBalanceWatcher()
 
-        v.btnCreate.setOnClickListener { askPasswordThenCreateWallet() }
-        v.btnGift.setOnClickListener { showFaucetClaimDialog() }
-        v.btnImport.setOnClickListener { importLauncher.launch(android.content.Intent(this, ImportActivity::class.java)) }
-        v.btnUnlock.setOnClickListener { unlock() }
-        v.btnBalance.setOnClickListener { balance() }
+        views.btnCreate.setOnClickListener { askPasswordThenCreateWallet() }
+        views.btnGift.setOnClickListener { showFaucetClaimDialog() }
+        views.btnImport.setOnClickListener { importLauncher.launch(android.content.Intent(this, ImportActivity::class.java)) }
+        views.btnUnlock.setOnClickListener { unlock() }
+        views.btnBalance.setOnClickListener { balance() }
         refreshLocalIpv6()
-        v.btnExplorer.setOnClickListener {
+        views.btnExplorer.setOnClickListener {
             startActivity(android.content.Intent(this, ExplorerActivity::class.java))
         }
-        v.btnBlockTip.setOnClickListener { readBlockTipViaMesh() }
-        v.btnSend.setOnClickListener { showSendDialog() }
-        v.btnReceive.setOnClickListener { showReceiveDialog() }
+        views.btnBlockTip.setOnClickListener { readBlockTipViaMesh() }
+        views.btnSend.setOnClickListener { showSendDialog() }
+        views.btnReceive.setOnClickListener { showReceiveDialog() }
         observeSendState()
-        v.btnScan.setOnClickListener { scanLan() }
-        v.btnUse.setOnClickListener { useSelectedNode() }
-        v.btnPin.setOnClickListener { pinSelectedNode() }
-        v.btnScanQr.setOnClickListener { checkCameraPermissionAndScan() }
+        views.btnScan.setOnClickListener { scanLan() }
+        views.btnUse.setOnClickListener { useSelectedNode() }
+        views.btnPin.setOnClickListener { pinSelectedNode() }
+        views.btnScanQr.setOnClickListener { checkCameraPermissionAndScan() }
         // Long-press the QR button to manage the pinned WSS domains.
-        v.btnScanQr.setOnLongClickListener { showPinnedWssDomainsDialog(); true }
+        views.btnScanQr.setOnLongClickListener { showPinnedWssDomainsDialog(); true }
 
         // Reconnect to the configured node when possible.
         autoReconnectIfPossible()
@@ -247,7 +247,7 @@ class MainActivity : AppCompatActivity() {
 
     // ── Helpers ──────────────────────────────────────────────────────────────
 
-    internal fun log(message: String) { v.out.text = "$message\n\n${v.out.text}" }
+    internal fun log(message: String) { views.out.text = "$message\n\n${views.out.text}" }
 
     /** Run a blocking call on a background thread, log when done. */
     internal fun run(name: String, block: suspend () -> String) {
@@ -306,9 +306,9 @@ class MainActivity : AppCompatActivity() {
      * usable.
      */
     internal fun setBusy(busy: Boolean) {
-        v.btnCreate.isEnabled = !busy
-        v.btnUnlock.isEnabled = !busy
-        v.btnBalance.isEnabled = !busy
+        views.btnCreate.isEnabled = !busy
+        views.btnUnlock.isEnabled = !busy
+        views.btnBalance.isEnabled = !busy
     }
 
     // ── Biometric lock ───────────────────────────────────────────────────────
@@ -328,11 +328,11 @@ class MainActivity : AppCompatActivity() {
         R.id.menu_create_wallet  -> { askPasswordThenCreateWallet(); true }
         // These route through the button listeners, which are only set in onWalletReady. Before
         // the service binds, the taps do nothing.
-        R.id.menu_import_wallet  -> { v.btnImport.performClick(); true }
-        R.id.menu_scan_qr        -> { v.btnScanQr.performClick(); true }
-        R.id.menu_explorer       -> { v.btnExplorer.performClick(); true }
-        R.id.menu_block_tip      -> { v.btnBlockTip.performClick(); true }
-        R.id.menu_balance        -> { v.btnBalance.performClick(); true }
+        R.id.menu_import_wallet  -> { views.btnImport.performClick(); true }
+        R.id.menu_scan_qr        -> { views.btnScanQr.performClick(); true }
+        R.id.menu_explorer       -> { views.btnExplorer.performClick(); true }
+        R.id.menu_block_tip      -> { views.btnBlockTip.performClick(); true }
+        R.id.menu_balance        -> { views.btnBalance.performClick(); true }
         R.id.menu_mesh_log       -> { showMeshDebugLog(); true }
         R.id.menu_faucet         -> { showFaucetClaimDialog(); true }
         R.id.menu_referral       -> { showReferralDialog(); true }

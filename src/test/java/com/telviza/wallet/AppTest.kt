@@ -69,7 +69,7 @@ abstract class AppTest {
     /** Delivers [qr] as the scanner's result after a tap on the QR button (camera allowed). */
     fun scanQr(a: MainActivity, qr: String) {
         shadowOf(app).grantPermissions(android.Manifest.permission.CAMERA)
-        a.v.btnScanQr.performClick()
+        a.views.btnScanQr.performClick()
         val sa = shadowOf(a)
         sa.receiveResult(sa.nextStartedActivityForResult.intent, android.app.Activity.RESULT_OK,
             android.content.Intent().putExtra(com.google.zxing.client.android.Intents.Scan.RESULT, qr))
@@ -92,7 +92,7 @@ abstract class AppTest {
         .getNotification(1).extras.getCharSequence(key).toString()
 
     /** The main screen's log view. */
-    fun MainActivity.log() = v.out.text.toString()
+    fun MainActivity.log() = views.out.text.toString()
 
     /** A 64-hex device id (faucet, referral). */
     fun dev(c: Char) = c.toString().repeat(64)

@@ -13,6 +13,6 @@ class MainScreenTest : AppTest() {
         val d = dialog()
         assertTrue(d.text().contains(s(R.string.s_this_device_has_no_wallet)))
         d.click(DialogInterface.BUTTON_NEGATIVE)
-        assertEquals("", a.v.rpc.text.toString())
+        assertEquals("", a.views.rpc.text.toString())
     }
 }

@@ -42,7 +42,7 @@ class MeshTest : AppTest() {
         assertTrue(dialog().text().contains(OBS_B))
         dialog().click(BUTTON_POSITIVE)
         until { a.log().contains(s(R.string.s_encrypted_handshake_with_the_observer)) }
-        assertEquals(shim, a.v.rpc.text.toString())
+        assertEquals(shim, a.views.rpc.text.toString())
         assertEquals(shim, a.wallet.rpcUrl())
         assertEquals(OBS_B, FeatureToggles.pinnedObserverPeer(a))
         assertTrue(MeshService.manuallyPinned)
@@ -102,7 +102,7 @@ class MeshTest : AppTest() {
         assertFalse(d.isShowing)
         until { a.meshSvc!!.isConnected && a.meshSvc!!.currentPeer == OBS_B }
         assertEquals(OBS_B, FeatureToggles.pinnedObserverPeer(a))
-        assertEquals(shim, a.v.rpc.text.toString())
+        assertEquals(shim, a.views.rpc.text.toString())
         assertTrue(a.wallet.isMeshSessionReady())
         assertFalse(a.isWaitingForObserverChoice())
     }

@@ -63,9 +63,9 @@ class NodesTest : NodeTest() {
     private fun MainActivity.scan(): List<String> {
         assertEquals("127.0.0", scanner.ownPrefix())
         val before = log()
-        v.btnScan.performClick()
+        views.btnScan.performClick()
         until { log().dropLast(before.length).contains("Probed ") }
-        val ad = v.spinnerNodes.adapter
+        val ad = views.spinnerNodes.adapter
         return (0 until ad.count).map { ad.getItem(it).toString() }
     }
 
@@ -113,7 +113,7 @@ class NodesTest : NodeTest() {
         val node = listen("127.0.0.93", 9944).url
         val a = launchMain()
         a.scan()
-        a.v.btnUse.performClick()
+        a.views.btnUse.performClick()
         a.waitLog(s(R.string.s_selected, node))
         assertEquals(node, a.wallet.rpcUrl())
     }
@@ -125,7 +125,7 @@ class NodesTest : NodeTest() {
         val a = launchMain()
         a.scan()
         val peer = a.found[0].peerId!!
-        a.v.btnPin.performClick()
+        a.views.btnPin.performClick()
         val d = dialog()
         assertTrue(d.text().contains("URL: $node\nPeer ID: $peer"))
         d.click(BUTTON_POSITIVE)
@@ -140,19 +140,19 @@ class NodesTest : NodeTest() {
         val node = socket.url
         val gone = deadUrl()
         val a = launchMain()
-        a.v.btnUse.performClick()
-        a.v.btnPin.performClick()
+        a.views.btnUse.performClick()
+        a.views.btnPin.performClick()
         assertEquals(3, a.log().split(s(R.string.s_no_node_selected)).size)
         core().pinNode(gone, "12D3KooWgone", "")
         core().pinNode("ws://127.0.0.1:1", peerOf(node), "")
         a.scan()
-        a.v.btnUse.performClick()
+        a.views.btnUse.performClick()
         a.waitLog(s(R.string.s_selected_verified_keeping_the_scan, node))
-        a.v.spinnerNodes.setSelection(a.found.indexOfFirst { it.url == gone })
-        a.v.btnPin.performClick()
+        a.views.spinnerNodes.setSelection(a.found.indexOfFirst { it.url == gone })
+        a.views.btnPin.performClick()
         assertTrue(a.log().contains(s(R.string.s_this_node_has_no_peer)))
-        a.v.spinnerNodes.setSelection(0)
-        a.v.btnPin.performClick()
+        a.views.spinnerNodes.setSelection(0)
+        a.views.btnPin.performClick()
         assertTrue(dialog().text().contains(s(R.string.s_this_peer_id_was_previously, "ws://127.0.0.1:1")))
         socket.close()
         dialog().click(BUTTON_POSITIVE)
@@ -197,7 +197,7 @@ class NodesTest : NodeTest() {
         runBlocking { core().startMeshBridge("hub.example:9000", observer) }
         a.autoReconnectIfPossible()
         a.waitLog(s(R.string.s_connected_via_mesh))
-        assertEquals(MainActivity.MESH_RPC_URL, a.v.rpc.text.toString())
+        assertEquals(MainActivity.MESH_RPC_URL, a.views.rpc.text.toString())
     }
 
     @Test

@@ -33,13 +33,13 @@ class QrPinScannerTest : NodeTest() {
     @Test
     fun qrScanAsksForTheCameraThenOpensTheWssPin() {
         val a = launchMain()
-        a.v.btnScanQr.performClick()
+        a.views.btnScanQr.performClick()
         var req = shadowOf(a).lastRequestedPermission
         assertEquals(listOf(CAMERA), req.requestedPermissions.toList())
         a.onRequestPermissionsResult(req.requestCode, req.requestedPermissions, intArrayOf(PackageManager.PERMISSION_DENIED))
         idle()
         assertTrue(a.log().contains(s(R.string.s_camera_permission_is_required_to)))
-        a.v.btnScanQr.performClick()
+        a.views.btnScanQr.performClick()
         req = shadowOf(a).lastRequestedPermission
         shadowOf(app).grantPermissions(CAMERA)
         a.onRequestPermissionsResult(req.requestCode, req.requestedPermissions, intArrayOf(PackageManager.PERMISSION_GRANTED))
@@ -52,7 +52,7 @@ class QrPinScannerTest : NodeTest() {
     fun qrResultsGoToTheirDialogs() {
         val a = launchMain()
         shadowOf(app).grantPermissions(CAMERA)
-        a.v.btnSend.performClick()
+        a.views.btnSend.performClick()
         val send = dialog()
         val to = send.fields()[0]
         val camera = all(send.window!!.decorView).filterIsInstance<ImageButton>().single()
@@ -84,7 +84,7 @@ class QrPinScannerTest : NodeTest() {
         scanQr(a, wss("node.example.org", hash = spki.uppercase()))
         dialog().click(BUTTON_POSITIVE)
         a.waitLog(s(R.string.s_pinned_wss, "node.example.org"))
-        assertEquals("wss://node.example.org", a.v.rpc.text.toString())
+        assertEquals("wss://node.example.org", a.views.rpc.text.toString())
         until { a.wallet.rpcUrl() == "wss://node.example.org" }
         assertEquals(listOf(spki), a.wallet.pinnedWssDomains().single { it.domain == "node.example.org" }.spkiHashes)
 
@@ -125,11 +125,11 @@ class QrPinScannerTest : NodeTest() {
     @Test
     fun pinnedWssDomainsAreListedOnLongPressAndUnpinned() {
         val a = launchMain()
-        a.v.btnScanQr.performLongClick()
+        a.views.btnScanQr.performLongClick()
         assertTrue(a.log().contains(s(R.string.s_no_wss_domain_pinned_yet)))
         core().pinWssDomain("a.example", spki, "")
         core().pinWssDomain("b.example", "cd".repeat(32), "")
-        a.v.btnScanQr.performLongClick()
+        a.views.btnScanQr.performLongClick()
         idle()
         val list = dialog()
         assertTrue(list.text().contains(s(R.string.s_pinned_wss_domains, 2)))

@@ -42,7 +42,7 @@ class ServicesTest : AppTest() {
 
     private fun MainActivity.referral(item: Int) { onOptionsItemSelected(RoboMenuItem(R.id.menu_referral)); idle(); dialog().pick(item) }
 
-    private fun MainActivity.gift(item: Int) { v.btnGift.performClick(); idle(); dialog().pick(item) }
+    private fun MainActivity.gift(item: Int) { views.btnGift.performClick(); idle(); dialog().pick(item) }
 
     /** The text of the QR that the dialog draws. */
     private fun AlertDialog.qr(): String {

@@ -54,7 +54,7 @@ class StartApp {
             // MeshService is bound for real (robolectric.bindRealServices); Android also delivers
             // the start that MainActivity asked for with startForegroundService.
             if (a.serviceBound) shadowOf(app).nextStartedService?.let { a.meshSvc?.onStartCommand(it, 0, 1) }
-            val now = "${a.serviceBound} ${a.v.out.text} ${ShadowDialog.getLatestDialog()?.isShowing}"
+            val now = "${a.serviceBound} ${a.views.out.text} ${ShadowDialog.getLatestDialog()?.isShowing}"
             if (now != last) { last = now; settled = System.currentTimeMillis() }
             if (a.serviceBound && System.currentTimeMillis() - settled > 2_000) break
             Thread.sleep(50)
@@ -62,7 +62,7 @@ class StartApp {
 
         println("Title: ${a.supportActionBar?.title}")
         println("Buttons: " + shown(a.window.decorView).filterIsInstance<Button>().joinToString(" | ") { "${it.text}" })
-        println("Log (out):\n${a.v.out.text}")
+        println("Log (out):\n${a.views.out.text}")
         val d = ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }
         if (d != null) {
             val views = shown(d.window!!.decorView)

@@ -72,8 +72,8 @@ class WalletRulesTest : WalletAppTest() {
         pw2.setText("short")
         d.click(BUTTON_POSITIVE)
         assertFalse(d.isShowing)
-        until { a.v.password.error != null }
-        assertEquals("reason=password must be at least 12 characters", a.v.password.error)
+        until { a.views.password.error != null }
+        assertEquals("reason=password must be at least 12 characters", a.views.password.error)
         until { a.log().contains("Error in") }
         assertTrue(core().listWallets().isEmpty())
         // A blank name takes the default "Wallet N", skipping a label already used.
@@ -167,27 +167,27 @@ class WalletRulesTest : WalletAppTest() {
     fun unlockRefusalsAndBiometricGate() {
         val a = launchMain()
         dialog().click(BUTTON_NEGATIVE)
-        a.v.btnUnlock.performClick()
+        a.views.btnUnlock.performClick()
         assertTrue(a.log().startsWith(s(R.string.s_no_wallet_selected)))
         val w = newWallet("A")
         a.refreshWallets()
-        a.v.password.setText("not the password")
-        a.v.btnUnlock.performClick()
-        until { a.v.password.error != null }
-        assertEquals("reason=wrong password", a.v.password.error)
+        a.views.password.setText("not the password")
+        a.views.btnUnlock.performClick()
+        until { a.views.password.error != null }
+        assertEquals("reason=wrong password", a.views.password.error)
         // With the biometric box ticked, the password unlock waits for the prompt.
-        a.v.useBiometric.isChecked = true
-        a.v.password.setText(PW)
+        a.views.useBiometric.isChecked = true
+        a.views.password.setText(PW)
         WalletPromptShadow.cb = null
-        a.v.btnUnlock.performClick()
+        a.views.btnUnlock.performClick()
         val cb = WalletPromptShadow.cb
         assertNotNull(cb)
         cb!!.onAuthenticationError(7, "Too many attempts"); idle()
         assertTrue(a.log().contains("Denied — biometric authentication failed: Too many attempts"))
         assertNull(core().currentAddress())
-        a.v.btnUnlock.performClick()
+        a.views.btnUnlock.performClick()
         WalletPromptShadow.cb!!.onAuthenticationSucceeded(null)
-        until { a.v.walletAddress.text.toString() == w.address }
+        until { a.views.walletAddress.text.toString() == w.address }
         assertTrue(app.getSharedPreferences("pi_node_security", 0).getBoolean("use_biometric", false))
     }
 
@@ -198,7 +198,7 @@ class WalletRulesTest : WalletAppTest() {
         runBlocking { core().unlock(w.id, PW) }
         val a = launchMain()
         until { a.wallet.meshDebugLog().any { it.contains("NOT auto-selecting") } }
-        a.v.btnBalance.performClick()
+        a.views.btnBalance.performClick()
         until { a.log().contains("[balance") }
         assertTrue(a.log().contains(s(R.string.s_error_invalid_balance, "reason=" + s(R.string.s_rpc_url_not_configured)) +
             s(R.string.s_n_n_the_mesh_bridge)))
@@ -210,22 +210,22 @@ class WalletRulesTest : WalletAppTest() {
         core().clearRpcEndpoints()
         val a = launchMain()
         idleFor(1_000)
-        assertFalse(a.v.balanceAmount.text.toString() == "1 π")
+        assertFalse(a.views.balanceAmount.text.toString() == "1 π")
         core().setRpcUrl(RPC)
         idleFor(4_000)
-        until { a.v.balanceAmount.text.toString() == "1 π" }
+        until { a.views.balanceAmount.text.toString() == "1 π" }
         // Unlocked: the unlock flow owns the balance, the watcher no longer overwrites it.
-        a.v.password.setText(PW)
-        a.v.btnUnlock.performClick()
-        until { a.v.walletAddress.text.toString() == w.address && a.v.btnUnlock.isEnabled }
+        a.views.password.setText(PW)
+        a.views.btnUnlock.performClick()
+        until { a.views.walletAddress.text.toString() == w.address && a.views.btnUnlock.isEnabled }
         runBlocking { core().faucetClaim(dev('b'), w.address, "1") }
         idleFor(30_000); idle()
-        assertEquals("1 π", a.v.balanceAmount.text.toString())
+        assertEquals("1 π", a.views.balanceAmount.text.toString())
     }
 
     /** Fills the send dialog and returns the confirm dialog that follows the recipient lookup. */
     private fun confirmSend(a: MainActivity, to: String, amount: String): androidx.appcompat.app.AlertDialog {
-        a.v.btnSend.performClick()
+        a.views.btnSend.performClick()
         val d = dialog()
         d.fields()[0].setText(to); d.fields()[1].setText(amount)
         d.click(BUTTON_POSITIVE)
@@ -245,7 +245,7 @@ class WalletRulesTest : WalletAppTest() {
         val other = newWallet("B", gift = 'b')
         runBlocking { core().unlock(me.id, PW) }
         val a = launchMain()
-        a.v.btnSend.performClick()
+        a.views.btnSend.performClick()
         dialog().fields()[0].setText(other.address)
         dialog().click(BUTTON_POSITIVE)
         assertTrue(a.log().startsWith(s(R.string.s_address_and_amount_are_not)))
@@ -271,11 +271,11 @@ class WalletRulesTest : WalletAppTest() {
     fun receiveAsksWhichWalletOrSaysThereIsNone() {
         val a = launchMain()
         dialog().click(BUTTON_NEGATIVE)
-        a.v.btnReceive.performClick()
+        a.views.btnReceive.performClick()
         assertTrue(a.log().startsWith(s(R.string.s_no_wallet_yet_create_or_2)))
         newWallet("A"); val b = newWallet("B")
         a.refreshWallets()
-        a.v.btnReceive.performClick()
+        a.views.btnReceive.performClick()
         val chooser = dialog()
         val list = chooser.listView
         assertEquals(listOf("A", "B"), (0 until list.adapter.count).map { list.adapter.getItem(it).toString().substringBefore(" — ") })

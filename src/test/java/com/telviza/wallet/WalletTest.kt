@@ -53,7 +53,7 @@ abstract class WalletAppTest : AppTest() {
 /** One test for each wallet job of jobs.md (2–12), each driven through the app's views and dialogs. */
 class WalletTest : WalletAppTest() {
     private fun MainActivity.shownMenu(): List<Int> =
-        v.toolbar.menu.let { m -> (0 until m.size()).map { m.getItem(it) }.filter { it.isVisible }.map { it.itemId } }
+        views.toolbar.menu.let { m -> (0 until m.size()).map { m.getItem(it) }.filter { it.isVisible }.map { it.itemId } }
 
     @Test
     fun optionsMenuFollowsWalletsAndToggles() {
@@ -66,7 +66,7 @@ class WalletTest : WalletAppTest() {
         FeatureToggles.setExplorerEnabled(a, false); FeatureToggles.setEscrowEnabled(a, false)
         a.invalidateOptionsMenu(); idle()
         assertFalse(a.shownMenu().contains(R.id.menu_explorer) || a.shownMenu().contains(R.id.menu_escrow))
-        val menu = a.v.toolbar.menu
+        val menu = a.views.toolbar.menu
         menu.performIdentifierAction(R.id.menu_about, 0); idle()
         assertEquals(s(R.string.s_about), dialog().text().lines().first())
         menu.performIdentifierAction(R.id.menu_settings, 0); idle()
@@ -96,7 +96,7 @@ class WalletTest : WalletAppTest() {
             FeatureToggles.isMeshRpcEnabled(a), FeatureToggles.isMeshBlockEnabled(a), FeatureToggles.isLanEnabled(a),
             FeatureToggles.isExplorerEnabled(a), FeatureToggles.isBiometricEnabled(a), FeatureToggles.isReferralEnabled(a),
             FeatureToggles.isEscrowEnabled(a), FeatureToggles.isAutoPickObserver(a), FeatureToggles.isRpcFieldShown(a)))
-        with(a.v) {
+        with(a.views) {
             assertEquals(listOf(View.GONE, View.GONE, View.GONE, View.GONE, View.VISIBLE, View.VISIBLE),
                 listOf(btnExplorer, btnBlockTip, lanSection, useBiometric, rpc, rpcLabel).map { it.visibility })
         }
@@ -132,7 +132,7 @@ class WalletTest : WalletAppTest() {
         assertEquals(12, SeedHolder.take()!!.split(" ").size)
         idleFor(300)
         assertEquals(listOf("Savings" to address), a.wallets.map { it.label to it.address })
-        assertEquals(1, a.v.spinner.count)
+        assertEquals(1, a.views.spinner.count)
     }
 
     @Test
@@ -175,7 +175,7 @@ class WalletTest : WalletAppTest() {
         val orig = c.createWallet("Orig", PW)
         val seed = c.getTemporarySeed()!!
         val a = launchMain()
-        a.v.btnImport.performClick()
+        a.views.btnImport.performClick()
         val intent = shadowOf(a).nextStartedActivity
         val ia = Robolectric.buildActivity(ImportActivity::class.java, intent).setup().get()
         val (phrase, label, pw1, pw2) = all(ia.root()).filterIsInstance<EditText>()
@@ -187,7 +187,7 @@ class WalletTest : WalletAppTest() {
         shadowOf(a).receiveResult(intent, Activity.RESULT_OK, null)
         assertTrue(a.log().contains(s(R.string.s_wallet_restored_unlock_it_with)))
         assertEquals(listOf("Orig" to orig.address, "Restored" to orig.address), a.wallets.map { it.label to it.address })
-        assertEquals(2, a.v.spinner.count)
+        assertEquals(2, a.views.spinner.count)
     }
 
     /**
@@ -206,10 +206,10 @@ class WalletTest : WalletAppTest() {
         freshProcessLifecycle()
         val w = newWallet("A")
         val a = launchMain()
-        a.v.password.setText(PW)
-        a.v.btnUnlock.performClick()
+        a.views.password.setText(PW)
+        a.views.btnUnlock.performClick()
         until { a.log().contains(s(R.string.s_unlocked_address, w.address, "")) }
-        assertEquals(w.address, a.v.walletAddress.text.toString())
+        assertEquals(w.address, a.views.walletAddress.text.toString())
         assertEquals(w.address, core().currentAddress())
         mainCtl.pause().stop()
         idleFor(1_000)
@@ -222,14 +222,14 @@ class WalletTest : WalletAppTest() {
         core().clearRpcEndpoints()
         runBlocking { core().unlock(w.id, PW) }
         val a = launchMain()
-        a.v.btnBalance.performClick()
+        a.views.btnBalance.performClick()
         until { a.log().contains(s(R.string.s_error_invalid_balance, "reason=" + s(R.string.s_rpc_url_not_configured))) }
         assertFalse(a.log().contains(s(R.string.s_n_n_the_mesh_bridge).trim()))
-        a.v.rpc.setText(RPC)
-        a.v.btnBalance.performClick()
+        a.views.rpc.setText(RPC)
+        a.views.btnBalance.performClick()
         until { a.log().contains(s(R.string.s_address_navailable_pi_nlocked_pi, w.address, "1", "0")) }
         assertEquals(RPC, core().rpcUrl())
-        assertEquals("1 π", a.v.balanceAmount.text.toString())
+        assertEquals("1 π", a.views.balanceAmount.text.toString())
     }
 
     @Test
@@ -237,14 +237,14 @@ class WalletTest : WalletAppTest() {
         val first = newWallet("A", gift = 'a')
         val second = newWallet("B")
         val a = launchMain()
-        until { a.v.balanceAmount.text.toString() == "1 π" }
-        a.v.spinner.setSelection(1)
-        until { a.v.balanceAmount.text.toString() == "0 π" }
+        until { a.views.balanceAmount.text.toString() == "1 π" }
+        a.views.spinner.setSelection(1)
+        until { a.views.balanceAmount.text.toString() == "0 π" }
         runBlocking { core().faucetClaim(dev('b'), second.address, "1") }
         idleFor(25_000)
-        assertEquals("0 π", a.v.balanceAmount.text.toString())
+        assertEquals("0 π", a.views.balanceAmount.text.toString())
         idleFor(5_000)
-        until { a.v.balanceAmount.text.toString() == "1 π" }
+        until { a.views.balanceAmount.text.toString() == "1 π" }
         assertNull(core().currentAddress())
         assertEquals(listOf(first.address, second.address), a.wallets.map { it.address })
     }
@@ -255,7 +255,7 @@ class WalletTest : WalletAppTest() {
         val to = newWallet("B")
         runBlocking { core().unlock(me.id, PW) }
         val a = launchMain()
-        a.v.btnSend.performClick()
+        a.views.btnSend.performClick()
         val d = dialog()
         val (toField, amount) = d.fields()
         toField.setText(to.address); amount.setText("0.25")
@@ -263,7 +263,7 @@ class WalletTest : WalletAppTest() {
         val confirm = awaitDialog(s(R.string.s_confirm_send))
         assertTrue(confirm.text().contains(s(R.string.s_this_account_has_never_had)))
         val labels = mutableListOf<String>()
-        a.v.btnSend.addTextChangedListener(object : android.text.TextWatcher {
+        a.views.btnSend.addTextChangedListener(object : android.text.TextWatcher {
             override fun afterTextChanged(e: android.text.Editable?) {}
             override fun beforeTextChanged(t: CharSequence?, st: Int, c: Int, n: Int) {}
             override fun onTextChanged(t: CharSequence?, st: Int, b: Int, c: Int) { labels += t.toString() }
@@ -274,7 +274,7 @@ class WalletTest : WalletAppTest() {
         assertEquals("0.75", runBlocking { core().explorerAccountDetail(me.address).free })
         dialog().click(BUTTON_POSITIVE)
         assertEquals(SendCoordinator.SendState.Idle, SendCoordinator.state.value)
-        assertTrue(a.v.btnSend.isEnabled)
+        assertTrue(a.views.btnSend.isEnabled)
         assertEquals(s(R.string.s_sending_this_can_take_up), labels.first())
     }
 
@@ -282,7 +282,7 @@ class WalletTest : WalletAppTest() {
     fun receiveShowsQrAndShares() {
         val w = newWallet("A")
         val a = launchMain()
-        a.v.btnReceive.performClick()
+        a.views.btnReceive.performClick()
         val d = dialog()
         assertTrue(d.text().contains(s(R.string.s_receive_pi, "A")))
         assertTrue(d.text().contains(w.address))

@@ -75,7 +75,7 @@ internal fun MainActivity.autoReconnectIfPossible() {
         // A null report (discovery threw) or a missing or untrusted mesh entry leaves the RPC URL
         // unchanged.
         val ok = report?.nodes?.any { it.url == meshUrl && it.trusted } == true
-        if (ok) { wallet.setRpcUrl(meshUrl); v.rpc.setText(meshUrl); log(Strs.s(R.string.s_connected_via_mesh)) }
+        if (ok) { wallet.setRpcUrl(meshUrl); views.rpc.setText(meshUrl); log(Strs.s(R.string.s_connected_via_mesh)) }
         else {
             val reason = report?.nodes?.firstOrNull { it.url == meshUrl }?.reason
             // The fallback text covers both a null report and a report with no mesh entry.
@@ -123,7 +123,7 @@ internal fun MainActivity.autoScanLan() {
         } catch (e: Exception) { return@launch }
         found = report.nodes
         if (found.isEmpty()) return@launch
-        v.spinnerNodes.adapter = LightSpinnerAdapter(
+        views.spinnerNodes.adapter = LightSpinnerAdapter(
             this@autoScanLan,
             found.map { "${it.url} (${it.latencyMs}ms, ${it.genesis.take(8)}…)" }
         )
@@ -173,7 +173,7 @@ internal fun MainActivity.scanLan() {
         setBusy(false)
         report ?: return@launch
         found = report.nodes
-        v.spinnerNodes.adapter = LightSpinnerAdapter(
+        views.spinnerNodes.adapter = LightSpinnerAdapter(
             this@scanLan,
             found.map { "${it.url} (${it.latencyMs}ms, ${it.genesis.take(8)}…)" }
         )
@@ -189,7 +189,7 @@ internal fun MainActivity.scanLan() {
 }
 
 internal fun MainActivity.useSelectedNode() {
-    val pos = v.spinnerNodes.selectedItemPosition
+    val pos = views.spinnerNodes.selectedItemPosition
     // Spinner rows are built from found in the same order, so pos indexes found directly. -1 means
     // nothing is selected.
     if (pos < 0 || pos >= found.size) { log(Strs.s(R.string.s_no_node_selected)); return }
@@ -204,7 +204,7 @@ internal fun MainActivity.useSelectedNode() {
 
 /** Asks the user to confirm the selected node's peer ID before pinning it. */
 internal fun MainActivity.pinSelectedNode() {
-    val pos = v.spinnerNodes.selectedItemPosition
+    val pos = views.spinnerNodes.selectedItemPosition
     if (pos < 0 || pos >= found.size) { log(Strs.s(R.string.s_no_node_selected)); return }
     val node = found[pos]
     val nodePeerId = node.peerId

@@ -23,7 +23,7 @@ const val PI_UNIT = "π"
  * overwrite the balance and leaves it to the unlock flow.
  */
 internal suspend fun MainActivity.fetchLockedBalance(): Boolean {
-    val idx = v.spinner.selectedItemPosition
+    val idx = views.spinner.selectedItemPosition
     val address = wallets.getOrNull(idx)?.address ?: return false
     if (runCatching { wallet.currentAddress() }.getOrNull() != null) return false
     val detail = try {
@@ -33,20 +33,20 @@ internal suspend fun MainActivity.fetchLockedBalance(): Boolean {
     }
     // The fetch suspends, so the selection may change meanwhile; a result for a wallet no longer
     // selected is dropped rather than shown.
-    if (v.spinner.selectedItemPosition != idx || wallets.getOrNull(idx)?.address != address) return false
+    if (views.spinner.selectedItemPosition != idx || wallets.getOrNull(idx)?.address != address) return false
     // The wallet may have been unlocked during the fetch; the unlock flow then owns the balance,
     // so it is not overwritten.
     if (runCatching { wallet.currentAddress() }.getOrNull() != null) return false
-    v.balanceAmount.text = "${detail.free} $PI_UNIT"
+    views.balanceAmount.text = "${detail.free} $PI_UNIT"
     return true
 }
 
 internal fun MainActivity.startLockedBalanceWatcher() {
-    v.spinner.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
+    views.spinner.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
         override fun onItemSelected(parent: AdapterView<*>?, view: View?, position: Int, id: Long) {
             if (runCatching { wallet.currentAddress() }.getOrNull() != null) return
             // Clears the previous wallet's balance until the new fetch lands.
-            v.balanceAmount.text = "— $PI_UNIT"
+            views.balanceAmount.text = "— $PI_UNIT"
             lifecycleScope.launch { fetchLockedBalance() }
         }
         override fun onNothingSelected(parent: AdapterView<*>?) {}

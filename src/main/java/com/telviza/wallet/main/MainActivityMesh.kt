@@ -102,7 +102,7 @@ internal fun MainActivity.showMeshPinConfirmDialog(pin: QrPinScanner.ParsedMeshP
                         val server = MainActivity.MESH_RPC_URL
                         wallet.clearRpcEndpoints(); wallet.setRpcUrl(server)
                         // The text field is updated on the main thread.
-                        withContext(Dispatchers.Main) { v.rpc.setText(server) }
+                        withContext(Dispatchers.Main) { views.rpc.setText(server) }
                         // Wait for the mesh session to be ready before reporting success.
                         val overallMs = 12_000L; val pollMs = 1_500L
                         val deadline = System.currentTimeMillis() + overallMs

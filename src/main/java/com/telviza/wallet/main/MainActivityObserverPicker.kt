@@ -89,7 +89,7 @@ internal fun MainActivity.showObserverPickerDialog() {
         FeatureToggles.setPinnedObserverPeer(this, peers[i])
         svc.selectPeerAndConnect(i, peers)
         // The service points the wallet at the mesh shim; the field follows so Balance keeps it.
-        v.rpc.setText(MainActivity.MESH_RPC_URL)
+        views.rpc.setText(MainActivity.MESH_RPC_URL)
     }
     dialog.setOnDismissListener { job?.cancel() }
     dialog.setOnShowListener {

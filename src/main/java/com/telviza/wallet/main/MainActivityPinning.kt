@@ -201,7 +201,7 @@ fun MainActivity.doPinLanNode(pin: QrPinScanner.ParsedLanPin) {
             else -> pin.url
         }
         wallet.setRpcUrl(preferredUrl)
-        withContext(Dispatchers.Main) { v.rpc.setText(preferredUrl) }
+        withContext(Dispatchers.Main) { views.rpc.setText(preferredUrl) }
 
         // verifiedUrls only holds entries from candidates, so matching sizes means every pinned
         // address verified (1 of 1, or 2 of 2).
@@ -252,7 +252,7 @@ fun MainActivity.showWssPinConfirmDialog(pin: QrPinScanner.ParsedPin) {
             }
             // The URL carries only the scheme and domain, with no port or path.
             val url = "wss://${pin.domain}"
-            v.rpc.setText(url)
+            views.rpc.setText(url)
             // Switch the RPC to the newly pinned domain off the main thread; failures are ignored.
             lifecycleScope.launch(Dispatchers.IO) {
                 runCatching { wallet.setRpcUrl(url) }

@@ -43,16 +43,16 @@ internal fun MainActivity.observeSendState() {
         SendCoordinator.state.collect { state ->
             when (state) {
                 is SendCoordinator.SendState.Idle -> {
-                    v.btnSend.isEnabled = true
-                    v.btnSend.text = Strs.s(R.string.s_send_pi)
+                    views.btnSend.isEnabled = true
+                    views.btnSend.text = Strs.s(R.string.s_send_pi)
                 }
                 is SendCoordinator.SendState.InProgress -> {
-                    v.btnSend.isEnabled = false
-                    v.btnSend.text = Strs.s(R.string.s_sending_this_can_take_up)
+                    views.btnSend.isEnabled = false
+                    views.btnSend.text = Strs.s(R.string.s_sending_this_can_take_up)
                 }
                 is SendCoordinator.SendState.Success -> {
-                    v.btnSend.isEnabled = true
-                    v.btnSend.text = Strs.s(R.string.s_send_pi)
+                    views.btnSend.isEnabled = true
+                    views.btnSend.text = Strs.s(R.string.s_send_pi)
                     log("[send PI] Success — sent ${state.amount} π to ${state.to}")
                     // Because the dialog is not cancelable, its OK button is the only way to
                     // dismiss it, and that button is the only path here that calls acknowledge().
@@ -64,8 +64,8 @@ internal fun MainActivity.observeSendState() {
                         .show()
                 }
                 is SendCoordinator.SendState.Failed -> {
-                    v.btnSend.isEnabled = true
-                    v.btnSend.text = Strs.s(R.string.s_send_pi)
+                    views.btnSend.isEnabled = true
+                    views.btnSend.text = Strs.s(R.string.s_send_pi)
                     log("[send PI] ERROR: ${state.message}")
                     AlertDialog.Builder(this@observeSendState)
                         .setTitle(Strs.s(R.string.s_send_failed))

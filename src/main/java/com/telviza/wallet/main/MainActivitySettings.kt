@@ -79,17 +79,17 @@ internal fun MainActivity.showFeatureSettingsDialog() {
  * dialog closes.
  */
 internal fun MainActivity.applyFeatureVisibility() {
-    v.btnExplorer.setVisibility(if (FeatureToggles.isExplorerEnabled(this)) View.VISIBLE else View.GONE)
-    v.btnBlockTip.setVisibility(if (FeatureToggles.isMeshBlockEnabled(this)) View.VISIBLE else View.GONE)
+    views.btnExplorer.setVisibility(if (FeatureToggles.isExplorerEnabled(this)) View.VISIBLE else View.GONE)
+    views.btnBlockTip.setVisibility(if (FeatureToggles.isMeshBlockEnabled(this)) View.VISIBLE else View.GONE)
     // RPC URL field visibility follows the "show the node address" toggle.
     // Hide both the label and the input box.
     val rpcVisibility = if (FeatureToggles.isRpcFieldShown(this)) View.VISIBLE else View.GONE
-    v.rpc.setVisibility(rpcVisibility)
-    v.rpcLabel.setVisibility(rpcVisibility)
-    v.lanSection.setVisibility(if (FeatureToggles.isLanEnabled(this)) View.VISIBLE else View.GONE)
+    views.rpc.setVisibility(rpcVisibility)
+    views.rpcLabel.setVisibility(rpcVisibility)
+    views.lanSection.setVisibility(if (FeatureToggles.isLanEnabled(this)) View.VISIBLE else View.GONE)
     // When enabled, visibility is left to setupBiometricCheckbox rather than forced visible here.
     if (!FeatureToggles.isBiometricEnabled(this)) {
-        v.useBiometric.setVisibility(View.GONE)
+        views.useBiometric.setVisibility(View.GONE)
     } else {
         setupBiometricCheckbox()
     }

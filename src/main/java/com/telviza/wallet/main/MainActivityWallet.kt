@@ -26,7 +26,7 @@ internal fun MainActivity.refreshWallets() {
     wallets = try { wallet.listWallets() } catch (e: Exception) {
         log(Strs.f(R.string.s_could_not_read_the_wallet, e.message)); emptyList()
     }
-    v.spinner.adapter = LightSpinnerAdapter(
+    views.spinner.adapter = LightSpinnerAdapter(
         this,
         wallets.map { "${it.label} — ${it.address.take(10)}…" }
     )
@@ -90,7 +90,7 @@ internal fun MainActivity.askPasswordThenCreateWallet() {
                     dlg.dismiss()
                     // createWallet reads the password from this field, so the confirmed entry is
                     // copied there before the call.
-                    v.password.setText(password)
+                    views.password.setText(password)
                     createWallet(nameField.text.toString())
                 }
             }
@@ -127,15 +127,15 @@ internal fun MainActivity.walletNameField() = EditText(this).apply {
  * If the core hands back the seed, it is kept in [SeedHolder] and [SeedActivity] is opened for the new address.
  */
 internal fun MainActivity.createWallet(label: String = "") {
-    val pw = v.password.text.toString()
+    val pw = views.password.text.toString()
     // The default name ("Wallet N") stands when the label is left blank.
     val name = label.trim().ifEmpty { defaultWalletName() }
-    v.password.error = null
+    views.password.error = null
     run(Strs.s(R.string.s_create_wallet_2)) {
         // The error is shown on the password field and then rethrown, so run still sees the step
         // as failed.
         val created = try { wallet.createWallet(name, pw) } catch (e: Exception) {
-            withContext(Dispatchers.Main) { v.password.error = e.message }
+            withContext(Dispatchers.Main) { views.password.error = e.message }
             throw e
         }
         // Show the new wallet in the spinner now that it exists.
@@ -169,19 +169,19 @@ internal fun MainActivity.setupBiometricCheckbox() {
     if (readiness == BiometricGate.Availability.NO_HARDWARE
         || readiness == BiometricGate.Availability.UNAVAILABLE) {
         // No sensor, or biometrics unavailable — don't offer it.
-        v.useBiometric.visibility = View.GONE
+        views.useBiometric.visibility = View.GONE
         return
     }
-    v.useBiometric.visibility = View.VISIBLE
+    views.useBiometric.visibility = View.VISIBLE
     // The saved choice is restored before the listener is attached, so restoring it does not write
     // the preference back.
-    v.useBiometric.isChecked = biometricPrefs.getBoolean("use_biometric", false)
+    views.useBiometric.isChecked = biometricPrefs.getBoolean("use_biometric", false)
     if (readiness == BiometricGate.Availability.NOT_ENROLLED) {
         // The hardware exists but nobody enrolled a finger/face — keep the box but disable it.
-        v.useBiometric.text = Strs.s(R.string.s_no_fingerprint_face_enrolled_on)
-        v.useBiometric.isEnabled = false
+        views.useBiometric.text = Strs.s(R.string.s_no_fingerprint_face_enrolled_on)
+        views.useBiometric.isEnabled = false
     }
-    v.useBiometric.setOnCheckedChangeListener { _, checked ->
+    views.useBiometric.setOnCheckedChangeListener { _, checked ->
         biometricPrefs.edit().putBoolean("use_biometric", checked).apply()
     }
 }
@@ -190,8 +190,8 @@ internal fun MainActivity.setupBiometricCheckbox() {
 internal fun MainActivity.isBiometricRequired(): Boolean {
     // Availability is checked again here because enrollment can change after setup. A disabled
     // NOT_ENROLLED box can stay checked, but it never passes this test.
-    return v.useBiometric.visibility == View.VISIBLE
-        && v.useBiometric.isChecked
+    return views.useBiometric.visibility == View.VISIBLE
+        && views.useBiometric.isChecked
         && BiometricGate.checkAvailability(this) == BiometricGate.Availability.READY
 }
 
@@ -199,10 +199,10 @@ internal fun MainActivity.isBiometricRequired(): Boolean {
 internal fun MainActivity.unlock() {
     // With an empty list, selectedItemPosition is -1, so this index check also covers the case
     // where no wallet exists.
-    val idx = v.spinner.selectedItemPosition
+    val idx = views.spinner.selectedItemPosition
     if (idx !in wallets.indices) { log(Strs.s(R.string.s_no_wallet_selected)); return }
     val id = wallets[idx].id
-    val pw = v.password.text.toString()   // captured before any async gate
+    val pw = views.password.text.toString()   // captured before any async gate
     if (isBiometricRequired()) {
         // Authenticate first; the password unlock runs only if the user passes.
         BiometricGate.authenticate(
@@ -220,19 +220,19 @@ internal fun MainActivity.unlock() {
 
 /** The actual password unlock — runs AFTER the biometric gate passes (or immediately if no gate configured). */
 internal fun MainActivity.performUnlock(id: String, pw: String) {
-    v.password.error = null
+    views.password.error = null
     run(Strs.s(R.string.s_unlock)) {
         val addr = try { wallet.unlock(id, pw) }
-        catch (e: Exception) { withContext(Dispatchers.Main) { v.password.error = e.message }; throw e }
+        catch (e: Exception) { withContext(Dispatchers.Main) { views.password.error = e.message }; throw e }
 
         // Show the unlocked address; the balance reads "—" until it is fetched.
         currentAddress = addr
-        withContext(Dispatchers.Main) { v.walletAddress.text = addr; v.balanceAmount.text = "— $PI_UNIT" }
+        withContext(Dispatchers.Main) { views.walletAddress.text = addr; views.balanceAmount.text = "— $PI_UNIT" }
 
         // Best-effort: a balance read error does not fail the unlock.
         val bal = try {
             val b = wallet.balance()
-            withContext(Dispatchers.Main) { v.balanceAmount.text = "${b.free} $PI_UNIT" }
+            withContext(Dispatchers.Main) { views.balanceAmount.text = "${b.free} $PI_UNIT" }
             Strs.f(R.string.s_navailable_pi_nlocked_pi, b.free, b.locked)
         } catch (e: Exception) { Strs.f(R.string.s_n_could_not_read_the, e.message) }
 
@@ -245,7 +245,7 @@ internal fun MainActivity.performUnlock(id: String, pw: String) {
 /** Read the unlocked wallet's balance from the configured chain RPC (run AFTER a wallet is unlocked). */
 internal fun MainActivity.balance() {
     // Take the RPC URL from the UI field and push it down when it differs from the saved one.
-    val url = v.rpc.text.toString().trim()
+    val url = views.rpc.text.toString().trim()
     val current = wallet.rpcUrl()
     run(Strs.s(R.string.s_balance)) {
         // A blank field keeps the saved URL. The setter is called only when the field differs from
@@ -254,7 +254,7 @@ internal fun MainActivity.balance() {
         try {
             val b = wallet.balance()
             currentAddress = b.address
-            withContext(Dispatchers.Main) { v.balanceAmount.text = "${b.free} $PI_UNIT"; v.walletAddress.text = b.address }
+            withContext(Dispatchers.Main) { views.balanceAmount.text = "${b.free} $PI_UNIT"; views.walletAddress.text = b.address }
             Strs.f(R.string.s_address_navailable_pi_nlocked_pi, b.address, b.free, b.locked)
         } catch (e: Exception) {
             // When the RPC URL is not configured and the mesh log shows that no gateway was auto-selected,
