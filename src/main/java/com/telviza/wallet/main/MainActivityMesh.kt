@@ -16,7 +16,7 @@ import kotlinx.coroutines.withContext
 import uniffi.pi_wallet_mobile.FfiBlockTip
 
 /**
- * The `MainActivity` pieces for the P2P mesh: the debug log, reading the Block tip through the bridge,
+ * The `MainActivity` functions for the P2P mesh: the debug log, reading the Block tip through the bridge,
  * the mesh-bridge PIN confirmation dialog, and the auto-start of a saved Block bridge.
  */
 
