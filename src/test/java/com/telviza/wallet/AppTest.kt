@@ -13,6 +13,7 @@ import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.lifecycle.ProcessLifecycleInitializer
 import androidx.startup.AppInitializer
+import com.telviza.wallet.mesh.MeshNotifier
 import hub.HubStandin
 import org.junit.After
 import org.junit.Assert.assertTrue
@@ -89,7 +90,7 @@ abstract class AppTest {
 
     /** A field ([key]) of the mesh service's notification. */
     fun note(key: String) = shadowOf(app.getSystemService(NotificationManager::class.java))
-        .getNotification(1).extras.getCharSequence(key).toString()
+        .getNotification(MeshNotifier.NOTIFICATION_ID).extras.getCharSequence(key).toString()
 
     /** The main screen's log view. */
     fun MainActivity.log() = views.out.text.toString()
